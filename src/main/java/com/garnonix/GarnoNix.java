@@ -86,6 +86,14 @@ public class GarnoNix extends Application {
         }
         return false;
     }
+    public boolean isOpenAppAdLoaded() {
+        return openAppAdLoaded;
+    }
+
+    public boolean isOpenAppAdShown() {
+        return openAppAdShown;
+    }
+
     public void setOpenAppAdLoaded(boolean openAppAdLoaded) {
         this.openAppAdLoaded = openAppAdLoaded;
     }

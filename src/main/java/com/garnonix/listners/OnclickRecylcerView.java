@@ -1,0 +1,5 @@
+package com.garnonix.listners;
+
+public interface OnclickRecylcerView {
+    void onclick(int position);
+}

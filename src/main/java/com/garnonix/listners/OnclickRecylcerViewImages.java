@@ -1,0 +1,5 @@
+package com.garnonix.listners;
+
+public interface OnclickRecylcerViewImages {
+    void onclick(String path);
+}

@@ -1,0 +1,10 @@
+// Stand-in for AdMob's AdRequest (com.google.android.gms.ads): no ad server exists here.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
