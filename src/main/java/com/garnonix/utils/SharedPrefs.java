@@ -11,7 +11,7 @@ public class SharedPrefs {
     private final String USER_PREMIUM = "text_on_premium";
     private final String USER_PREMIUM_MONTHLY = "text_premium_monthly";
     private final String USER_PREMIUM_LIFE = "text_premium_yearly";
-    private final String USER_PREMIUM_IS_MONTHLY = "text_premium_yearly";
+    private final String USER_PREMIUM_IS_MONTHLY = "text_premium_is_monthly";
     private final String GET_PURCHASE_DAILOG = "dailog";
     private Context context;
 

@@ -1,0 +1,42 @@
+package com.garnonix.Quote;
+
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.text.TextPaint;
+import android.text.style.MetricAffectingSpan;
+
+/**
+ * Draws and measures its range with the given typeface; a bold or italic style already on the
+ * paint that the typeface lacks is faked.
+ */
+public class CustomTypefaceSpan extends MetricAffectingSpan {
+
+    private final Typeface typeface;
+
+    public CustomTypefaceSpan(Typeface typeface) {
+        this.typeface = typeface;
+    }
+
+    @Override
+    public void updateDrawState(TextPaint paint) {
+        apply(paint);
+    }
+
+    @Override
+    public void updateMeasureState(TextPaint paint) {
+        apply(paint);
+    }
+
+    private void apply(Paint paint) {
+        Typeface old = paint.getTypeface();
+        int oldStyle = old == null ? 0 : old.getStyle();
+        int fake = oldStyle & ~typeface.getStyle();
+        if ((fake & Typeface.BOLD) != 0) {
+            paint.setFakeBoldText(true);
+        }
+        if ((fake & Typeface.ITALIC) != 0) {
+            paint.setTextSkewX(-0.25f);
+        }
+        paint.setTypeface(typeface);
+    }
+}

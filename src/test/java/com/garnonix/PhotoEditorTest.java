@@ -1,0 +1,408 @@
+package com.garnonix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garnonix.QuoteAddings.ResizableImageview;
+import com.garnonix.stickers.view.StickerView;
+import com.garnonix.stickers.view.TextStickerView;
+import com.google.android.material.shape.MaterialShapeDrawable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import standin.mediastore.MediaStoreProvider;
+
+/**
+ * The photo editor, entered as a user does: Splash > Home > Samples > a colour.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoEditorTest {
+    static final int RED = Color.parseColor("#F44336"), PINK = Color.parseColor("#E91E63");
+    HomeActivity home;
+    MainActivity3 editor;
+
+    @Before
+    public void openEditorFromSamples() {
+        Robolectric.setupContentProvider(androidx.lifecycle.ProcessLifecycleOwnerInitializer.class);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.CAMERA);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        splash.findViewById(R.id.startNowBtn).performClick();
+        home = (HomeActivity) GalleryTest.follow(splash);
+        home.findViewById(R.id.imgSample).performClick();
+        SampleActivity samples = (SampleActivity) GalleryTest.follow(home);
+        tap(samples, R.id.recyclerViewColors, 2, R.id.imageView);
+        editor = (MainActivity3) open(shadowOf(samples).getNextStartedActivity());
+    }
+
+    static Activity open(Intent intent) {
+        try {
+            Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().visible().get();
+            idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps view `child` (or the row itself) of row `position` of a list. */
+    static void tap(Object screen, int listId, int position, int child) {
+        idle();
+        RecyclerView list = screen instanceof Activity ? ((Activity) screen).findViewById(listId) : ((Dialog) screen).findViewById(listId);
+        View row = list.getLayoutManager().findViewByPosition(position);
+        (child == 0 ? row : row.findViewById(child)).performClick();
+        idle();
+    }
+
+    void click(int... ids) {
+        for (int id : ids) {
+            editor.findViewById(id).performClick();
+            idle();
+        }
+    }
+
+    static void touch(View root, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
+        root.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** A tap at the centre of the view, sent to the window as a finger would. */
+    void tapOn(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View decor = editor.getWindow().getDecorView();
+        touch(decor, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+        touch(decor, MotionEvent.ACTION_UP, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+        idle();
+    }
+
+    Bitmap photo() {
+        return ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.mainImg)).getDrawable()).getBitmap();
+    }
+
+    ViewGroup texts() {
+        return editor.findViewById(R.id.fortext);
+    }
+
+    ResizableImageview bubble(int i) {
+        return (ResizableImageview) texts().getChildAt(i);
+    }
+
+    void addText(String text) {
+        click(R.id.addTextBtn);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.et_text_dialog_id)).setText(text);
+        dialog.findViewById(R.id.yes_btn_id).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        idle();
+    }
+
+    @Test
+    public void samplesOpenTheEditorWithTheirBackground() {
+        Bitmap photo = photo();
+        assertEquals(RED, photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 2));
+
+        home.findViewById(R.id.imgSample).performClick();
+        SampleActivity samples = (SampleActivity) GalleryTest.follow(home);
+        samples.findViewById(R.id.nature).performClick();
+        tap(samples, R.id.recyclerView, 0, R.id.imageView);
+        Intent intent = shadowOf(samples).getNextStartedActivity();
+        editor = (MainActivity3) open(intent);
+        String asset = "wallpapers/" + intent.getStringExtra(MainActivity3.IS_FROM_SAMPLE_IMAGE);
+        assertTrue(photo().sameAs(editor.getBitmapFromAsset(asset.substring(11))));
+    }
+
+    @Test
+    public void textIsAddedEditedAndEmptyTextRefused() {
+        addText("Hello");
+        bubble(0).getChildAt(4).performClick(); // the edit icon of the selected bubble
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        EditText field = dialog.findViewById(R.id.et_text_dialog_id);
+        assertEquals("Hello", field.getText().toString());
+        field.setText("Hi");
+        dialog.findViewById(R.id.yes_btn_id).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        addText("World");
+        assertEquals(2, texts().getChildCount());
+        assertEquals("Hi", bubble(0).getMainTxt());
+        assertEquals("World", bubble(1).getMainTxt());
+        addText("");
+        assertEquals(editor.getString(R.string.text_not_added), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, texts().getChildCount());
+    }
+
+    void drag(View view, float dx, float dy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View decor = editor.getWindow().getDecorView();
+        touch(decor, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10);
+        touch(decor, MotionEvent.ACTION_MOVE, at[0] + 10 + dx, at[1] + 10 + dy);
+        touch(decor, MotionEvent.ACTION_UP, at[0] + 10 + dx, at[1] + 10 + dy);
+    }
+
+    @Test
+    public void aTouchedBubbleMovesAndIsTheSelectedOne() {
+        addText("Hello");
+        addText("World");
+        float x = bubble(1).getX(), y = bubble(1).getY();
+        drag(bubble(1).main_txt, 60, 50);
+        assertEquals(x + 60, bubble(1).getX(), 0.5f);
+        assertEquals(y + 50, bubble(1).getY(), 0.5f);
+
+        drag(bubble(0).main_txt, 0, 0);
+        assertTrue(bubble(0).getBorderVisbilty() && !bubble(1).getBorderVisbilty());
+        assertEquals(x, bubble(0).getX(), 0.5f);
+    }
+
+    @Test
+    public void fontColourStrokeShadowSizeAndBackgroundStyleTheSelectedBubble() {
+        addText("Hello");
+        ResizableImageview riv = bubble(0);
+        click(R.id.addFont);
+        android.graphics.Typeface before = riv.main_txt.getTypeface();
+        tap(editor, R.id.fontRV, 2, R.id.txtFont);
+        assertNotEquals(before, riv.main_txt.getTypeface());
+
+        click(R.id.featureBack, R.id.addColor);
+        tap(ShadowDialog.getLatestDialog(), R.id.dialogColorsRV, 3, R.id.imageView);
+        assertEquals(RED, riv.main_txt.getCurrentTextColor());
+
+        click(R.id.featureBack, R.id.addStroke);
+        assertTrue(riv.isStroke);
+        tap(editor, R.id.strokeColorRV, 5, R.id.imageView);
+        assertEquals(PINK, ResizableImageview.strokeClr);
+
+        click(R.id.featureBack, R.id.addShadow);
+        assertEquals(5, riv.main_txt.getShadowRadius(), 0);
+        tap(editor, R.id.shadowColorRV, 4, R.id.imageView);
+        assertEquals(RED, riv.main_txt.getShadowColor());
+
+        click(R.id.featureBack, R.id.addResize);
+        MainActivity3.txtSize.setProgress(33);
+        assertEquals(33, riv.main_txt.getTextSize(), 0.5f);
+
+        click(R.id.featureBack, R.id.addTextBg);
+        tap(editor, R.id.BGColorRV, 5, R.id.imageView);
+        assertEquals(PINK, ((MaterialShapeDrawable) riv.main_txt.getBackground()).getFillColor().getDefaultColor());
+    }
+
+    @Test
+    public void theDropperPicksAColourOnTheWheel() {
+        addText("Hello");
+        click(R.id.addStroke);
+        tap(editor, R.id.strokeColorRV, 1, R.id.dropper);
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        View wheel = ((ViewGroup) picker.findViewById(android.R.id.custom)).getChildAt(0);
+        wheel = ((ViewGroup) wheel).getChildAt(0);
+        touch(wheel, MotionEvent.ACTION_DOWN, 2, wheel.getHeight() / 2f); // the left edge: cyan
+        touch(wheel, MotionEvent.ACTION_UP, 2, wheel.getHeight() / 2f);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(Color.CYAN, editor.strokeClr);
+        assertEquals(Color.CYAN, ResizableImageview.strokeClr);
+    }
+
+    @Test
+    public void cloneCopiesTheSelectedBubble() {
+        addText("Hello");
+        click(R.id.addColor);
+        tap(ShadowDialog.getLatestDialog(), R.id.dialogColorsRV, 3, R.id.imageView);
+        click(R.id.featureBack, R.id.addClone);
+        assertEquals(2, texts().getChildCount());
+        assertEquals("Hello", bubble(1).getMainTxt());
+        assertEquals(RED, bubble(1).main_txt.getCurrentTextColor());
+        assertEquals(bubble(0).main_txt.getTypeface(), bubble(1).main_txt.getTypeface());
+    }
+
+    /** Waits for work of Glide or an AsyncTask that ends on the main thread. */
+    static void settle(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    Bitmap picture(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
+    }
+
+    @Test
+    public void stickersLinesFrameStickersAndTypographyAreAdded() {
+        ViewGroup stickers = editor.findViewById(R.id.stickerRootView);
+        click(R.id.addSticker, R.id.loveStickers);
+        tap(editor, R.id.stickersRV, 0, R.id.imageView);
+        click(R.id.featureBack, R.id.addDecoration, R.id.addLineSticker);
+        tap(editor, R.id.lineRV, 0, R.id.imageView);
+        click(R.id.featureBack, R.id.addFrame);
+        tap(editor, R.id.frameRV, 0, R.id.imageView);
+        click(R.id.featureBack, R.id.addTypography);
+        tap(editor, R.id.typoRV, 0, R.id.imageView);
+        assertEquals(4, stickers.getChildCount());
+        assertTrue(stickers.getChildAt(0) instanceof StickerView);
+        TextStickerView typography = (TextStickerView) stickers.getChildAt(3);
+
+        tapOn(typography);
+        tap(ShadowDialog.getLatestDialog(), R.id.dialogColorsRV, 3, R.id.imageView);
+        Bitmap drawn = picture(typography);
+        assertEquals(RED, drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
+    }
+
+    /** Picks the first photo of the first folder in the gallery the editor opened. */
+    void pickFromGallery(int requestId) throws Exception {
+        ContentValues cv = new ContentValues();
+        cv.put(MediaStore.MediaColumns.DISPLAY_NAME, "two.png");
+        cv.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
+        cv.put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/Camera");
+        editor.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv);
+        File file = GalleryTest.file("DCIM/Camera", "two.png");
+        file.getParentFile().mkdirs();
+        Bitmap two = Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888);
+        two.eraseColor(Color.BLUE);
+        android.graphics.Paint green = new android.graphics.Paint();
+        green.setColor(Color.GREEN);
+        new android.graphics.Canvas(two).drawRect(30, 0, 60, 15, green); // top right corner green
+        try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+            two.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        click(requestId);
+        Intent ask = shadowOf(editor).getNextStartedActivity();
+        Activity gallery = open(ask);
+        tap(gallery, R.id.folderRecyclerView, 0, 0);
+        tap(gallery, R.id.imagesRecyclerView, 0, R.id.imageView);
+        shadowOf(editor).receiveResult(ask, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
+        idle();
+    }
+
+    @Test
+    public void aGalleryPhotoIsAddedAsASticker() throws Exception {
+        pickFromGallery(R.id.addImgBtn);
+        ViewGroup stickers = editor.findViewById(R.id.stickerRootView);
+        assertEquals(1, stickers.getChildCount());
+        Bitmap drawn = picture(stickers.getChildAt(0));
+        assertEquals(Color.GREEN, drawn.getPixel(drawn.getWidth() / 2 + 20, drawn.getHeight() / 2 - 10));
+    }
+
+    @Test
+    public void aGalleryPhotoReplacesTheBackgroundAndFlipsAndTurns() throws Exception {
+        click(R.id.photoEditBtn, R.id.addReplace);
+        pickFromGallery(R.id.galleryBtn);
+        assertEquals(Color.GREEN, photo().getPixel(59, 0));
+        click(R.id.addFlipX);
+        assertEquals(Color.GREEN, photo().getPixel(0, 0));
+        click(R.id.addFlipY);
+        assertEquals(Color.GREEN, photo().getPixel(0, 29));
+        click(R.id.addRotate);
+        assertEquals(30, photo().getWidth());
+        assertEquals(Color.GREEN, photo().getPixel(0, 0));
+    }
+
+    @Test
+    public void aSampleReplacesTheBackground() {
+        click(R.id.photoEditBtn, R.id.addReplace, R.id.backgroundBtn);
+        Intent ask = shadowOf(editor).getNextStartedActivity();
+        Activity samples = open(ask);
+        tap(samples, R.id.recyclerViewColors, 3, R.id.imageView);
+        shadowOf(editor).receiveResult(ask, shadowOf(samples).getResultCode(), shadowOf(samples).getResultIntent());
+        Bitmap photo = photo();
+        assertEquals(PINK, photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 2));
+    }
+
+    @Test
+    public void aPhotoFrameGoesOverThePictureAndComesOff() throws Exception {
+        final ImageView frame = editor.findViewById(R.id.imgFrame);
+        click(R.id.photoEditBtn, R.id.addFrame2);
+        tap(editor, R.id.frameRV2, 1, R.id.imageView);
+        settle(() -> frame.getDrawable() != null);
+        tap(editor, R.id.frameRV2, 0, R.id.imageView);
+        assertNull(frame.getDrawable());
+    }
+
+    @Test
+    public void savingWritesThePictureWithItsTextAndOpensMyCreations() throws Exception {
+        addText("Hello");
+        click(R.id.imgSave);
+        settle(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        MyCreationActivity creations = (MyCreationActivity) open(shadowOf(editor).getNextStartedActivity());
+        assertEquals(1, ((RecyclerView) creations.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        File[] saved = GalleryTest.file("Pictures/TextOnPhoto", "").listFiles();
+        assertEquals(1, saved.length);
+        Bitmap png;
+        try (java.io.InputStream in = new java.io.FileInputStream(saved[0])) {
+            png = android.graphics.BitmapFactory.decodeStream(in);
+        }
+        View mask = editor.findViewById(R.id.maskView);
+        assertEquals(mask.getWidth(), png.getWidth());
+        int red = 0, white = 0;
+        for (int x = 0; x < png.getWidth(); x++) {
+            for (int y = 0; y < png.getHeight(); y++) {
+                red += png.getPixel(x, y) == RED ? 1 : 0;
+                white += png.getPixel(x, y) == Color.WHITE ? 1 : 0;
+            }
+        }
+        assertTrue(red > 0 && white > 0);
+    }
+
+    @Test
+    public void backAsksToKeepOrDiscard() {
+        click(R.id.imgBack);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        click(R.id.imgBack);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(HomeActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+    }
+}
