@@ -180,13 +180,14 @@ public class PhotoEditorTest {
         assertEquals(2, texts().getChildCount());
     }
 
-    void drag(View view, float dx, float dy) {
+    /** A finger put at (x, y) within the view, moved by (dx, dy) and lifted. */
+    void drag(View view, float x, float y, float dx, float dy) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         View decor = editor.getWindow().getDecorView();
-        touch(decor, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10);
-        touch(decor, MotionEvent.ACTION_MOVE, at[0] + 10 + dx, at[1] + 10 + dy);
-        touch(decor, MotionEvent.ACTION_UP, at[0] + 10 + dx, at[1] + 10 + dy);
+        touch(decor, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y);
+        touch(decor, MotionEvent.ACTION_MOVE, at[0] + x + dx, at[1] + y + dy);
+        touch(decor, MotionEvent.ACTION_UP, at[0] + x + dx, at[1] + y + dy);
     }
 
     @Test
@@ -194,11 +195,11 @@ public class PhotoEditorTest {
         addText("Hello");
         addText("World");
         float x = bubble(1).getX(), y = bubble(1).getY();
-        drag(bubble(1).main_txt, 60, 50);
+        drag(bubble(1).main_txt, bubble(1).main_txt.getWidth() / 2f, bubble(1).main_txt.getHeight() / 2f, 60, 50);
         assertEquals(x + 60, bubble(1).getX(), 0.5f);
         assertEquals(y + 50, bubble(1).getY(), 0.5f);
 
-        drag(bubble(0).main_txt, 0, 0);
+        drag(bubble(0).main_txt, 10, 10, 0, 0); // a corner the moved bubble no longer covers
         assertTrue(bubble(0).getBorderVisbilty() && !bubble(1).getBorderVisbilty());
         assertEquals(x, bubble(0).getX(), 0.5f);
     }
@@ -228,7 +229,7 @@ public class PhotoEditorTest {
 
         click(R.id.featureBack, R.id.addResize);
         MainActivity3.txtSize.setProgress(33);
-        assertEquals(33, riv.main_txt.getTextSize(), 0.5f);
+        assertEquals(33 * editor.getResources().getDisplayMetrics().scaledDensity, riv.main_txt.getTextSize(), 0.5f);
 
         click(R.id.featureBack, R.id.addTextBg);
         tap(editor, R.id.BGColorRV, 5, R.id.imageView);
@@ -320,7 +321,7 @@ public class PhotoEditorTest {
         Intent ask = shadowOf(editor).getNextStartedActivity();
         Activity gallery = open(ask);
         tap(gallery, R.id.folderRecyclerView, 0, 0);
-        tap(gallery, R.id.imagesRecyclerView, 0, R.id.imageView);
+        tap(gallery, R.id.imagesRecyclerView, 0, 0);
         shadowOf(editor).receiveResult(ask, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
         idle();
     }

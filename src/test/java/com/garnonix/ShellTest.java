@@ -168,7 +168,7 @@ public class ShellTest {
         HomeActivity home = home();
         String[] needed = {Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA};
         home.findViewById(R.id.imgGallery).performClick();
-        assertNull(shadowOf(home).getNextStartedActivity());
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(home).getNextStartedActivity().getAction());
         assertArrayEquals(needed, shadowOf(home).getLastRequestedPermission().requestedPermissions);
         shadowOf(home.getApplication()).grantPermissions(needed);
         home.findViewById(R.id.imgGallery).performClick();

@@ -1398,6 +1398,7 @@ static Bitmap tryBitmap;
 
                 // Highlights use pattern 4 on layer 1. updateTextSizeonScale then fits the text,
                 // and the last call pins the highlighted size to 60.
+                arrayfortv.clear();
                 setChangPunch(arrayfortv, string, 4, 1);
 
                 updateTextSizeonScale(txtheight, txtwidth);
@@ -1411,8 +1412,8 @@ static Bitmap tryBitmap;
      * Adds highlight entries to selectedTextData for every select row of the current template
      * whose text id equals layers. punchType picks the words: 1 gives the first word and every
      * even-index word, 2 every odd-index word, 3 the first word and every third, 4 the first word
-     * and every fifth. Entries are appended; nothing here clears the list, so repeated calls add
-     * to it.
+     * and every fifth. Entries are appended; addNormalTextTemplateMethod clears the list
+     * first.
      */
     private void setChangPunch(ArrayList<SelectedTextData> selectedTextData,
                                String text, int punchType, int layers) {
@@ -2984,6 +2985,7 @@ static Bitmap tryBitmap;
                             addNormalTextTemplateMethod(enteredText);
 
                         } else {
+                            setBorderSelect(false);
                             addSticker(""+bubbleID,"TEXT",enteredText);
                             addNormalTextTemplateMethod(enteredText);
 

@@ -1,7 +1,7 @@
 package com.garnonix.Quote;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +10,12 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -53,6 +56,8 @@ public class QuoteCategoryActivityTest {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.CAMERA);
+        // as on a device, the public Pictures folder lies in external storage
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         splash.findViewById(R.id.startNowBtn).performClick();
@@ -94,8 +99,14 @@ public class QuoteCategoryActivityTest {
     }
 
     @Test
-    public void showsCategoriesAndTheQuotesOfTheTappedOne() {
+    public void showsCategoriesAndTheQuotesOfTheTappedOne() throws InterruptedException {
         QuoteCategoryActivity quotes = openQuotes();
+        ImageView wallpaper = row(quotes, R.id.rvQuotes, 0).findViewById(R.id.imgThumbnail);
+        for (int i = 0; i < 200 && wallpaper.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        assertNotNull(wallpaper.getDrawable());
         assertEquals(4, ((RecyclerView) quotes.findViewById(R.id.rvCategory)).getAdapter().getItemCount());
         assertEquals("Life", ((TextView) row(quotes, R.id.rvCategory, 0).findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("Small steps every day still carry you far.", quoteText(quotes, 0));
@@ -141,7 +152,7 @@ public class QuoteCategoryActivityTest {
         Activity creations = follow(home);
         RecyclerView grid = creations.findViewById(R.id.recycler_view);
         assertEquals(1, grid.getAdapter().getItemCount());
-        File[] saved = new File(android.os.Environment.getExternalStorageDirectory(), "Pictures/TextOnPhoto").listFiles();
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "Pictures/TextOnPhoto").listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith(".png") && saved[0].length() > 0);
     }
@@ -175,10 +186,7 @@ public class QuoteCategoryActivityTest {
         Intent text = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Small steps every day still carry you far.", text.getStringExtra(Intent.EXTRA_TEXT));
 
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        System.out.println("DBG dirs " + android.os.Environment.getExternalStorageDirectory() + " " + android.os.Environment.getExternalStoragePublicDirectory("Pictures"));
         pickShareEntry(quotes, 0);
-        System.out.println("DBG windows " + ((ShadowWindowManagerImpl) Shadow.extract(quotes.getWindowManager())).getViews());
         chooser = shadowOf(quotes).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent image = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
