@@ -2,7 +2,6 @@ package com.garnonix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,8 +24,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -115,14 +112,14 @@ public class PhotoEditorTest {
         event.recycle();
     }
 
-    /** A tap at the centre of the view, sent to the window as a finger would. */
-    void tapOn(View view) {
+    /** A finger put at (x, y) within the view, moved by (dx, dy) and lifted. */
+    void drag(View view, float x, float y, float dx, float dy) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         View decor = editor.getWindow().getDecorView();
-        touch(decor, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
-        touch(decor, MotionEvent.ACTION_UP, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
-        idle();
+        touch(decor, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y);
+        touch(decor, MotionEvent.ACTION_MOVE, at[0] + x + dx, at[1] + y + dy);
+        touch(decor, MotionEvent.ACTION_UP, at[0] + x + dx, at[1] + y + dy);
     }
 
     Bitmap photo() {
@@ -147,7 +144,7 @@ public class PhotoEditorTest {
     }
 
     @Test
-    public void samplesOpenTheEditorWithTheirBackground() {
+    public void samplesOpenTheEditorWithTheirBackground() throws Exception {
         Bitmap photo = photo();
         assertEquals(RED, photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 2));
 
@@ -158,7 +155,7 @@ public class PhotoEditorTest {
         Intent intent = shadowOf(samples).getNextStartedActivity();
         editor = (MainActivity3) open(intent);
         String asset = "wallpapers/" + intent.getStringExtra(MainActivity3.IS_FROM_SAMPLE_IMAGE);
-        assertTrue(photo().sameAs(editor.getBitmapFromAsset(asset.substring(11))));
+        assertTrue(photo().sameAs(android.graphics.BitmapFactory.decodeStream(editor.getAssets().open(asset))));
     }
 
     @Test
@@ -178,16 +175,6 @@ public class PhotoEditorTest {
         addText("");
         assertEquals(editor.getString(R.string.text_not_added), ShadowToast.getTextOfLatestToast());
         assertEquals(2, texts().getChildCount());
-    }
-
-    /** A finger put at (x, y) within the view, moved by (dx, dy) and lifted. */
-    void drag(View view, float x, float y, float dx, float dy) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        View decor = editor.getWindow().getDecorView();
-        touch(decor, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y);
-        touch(decor, MotionEvent.ACTION_MOVE, at[0] + x + dx, at[1] + y + dy);
-        touch(decor, MotionEvent.ACTION_UP, at[0] + x + dx, at[1] + y + dy);
     }
 
     @Test
@@ -294,7 +281,7 @@ public class PhotoEditorTest {
         assertTrue(stickers.getChildAt(0) instanceof StickerView);
         TextStickerView typography = (TextStickerView) stickers.getChildAt(3);
 
-        tapOn(typography);
+        drag(typography, typography.getWidth() / 2f, typography.getHeight() / 2f, 0, 0); // a tap
         tap(ShadowDialog.getLatestDialog(), R.id.dialogColorsRV, 3, R.id.imageView);
         Bitmap drawn = picture(typography);
         assertEquals(RED, drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2));
@@ -368,6 +355,9 @@ public class PhotoEditorTest {
         settle(() -> frame.getDrawable() != null);
         tap(editor, R.id.frameRV2, 0, R.id.imageView);
         assertNull(frame.getDrawable());
+        click(R.id.featureBtn); // back to the Features tab
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.optionFeature).getVisibility());
+        assertEquals(View.GONE, editor.findViewById(R.id.photoEditLayout).getVisibility());
     }
 
     @Test
