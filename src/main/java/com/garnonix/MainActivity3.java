@@ -2413,6 +2413,7 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
                             if (isChangeText) {
                                 changeMainTxt(txt);
                             } else {
+                                setBorderSelect(false);
                                 addSticker(bubbleID + "", "TEXT", txt);
                             }
                         }
