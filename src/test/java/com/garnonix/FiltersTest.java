@@ -1,5 +1,9 @@
 package com.garnonix;
 
+import static com.garnonix.AppStart.follow;
+import static com.garnonix.AppStart.open;
+import static com.garnonix.AppStart.settle;
+import static com.garnonix.AppStart.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,19 +34,19 @@ public class FiltersTest {
     public void photoEditorFiltersTheBackground() throws Exception {
         SampleActivity samples = SamplesTest.openSamples();
         samples.findViewById(R.id.nature).performClick();
-        SamplesTest.tap(samples, R.id.recyclerView, 0);
+        tap(samples, R.id.recyclerView, 0, 0);
         Intent open = shadowOf(samples).getNextStartedActivity();
-        filterAndSave(PhotoEditorTest.open(open), open.getStringExtra("is_sample"));
+        filterAndSave(open(open), open.getStringExtra("is_sample"));
     }
 
     @Test
     public void quoteEditorFiltersTheBackground() throws Exception {
-        Activity home = SamplesTest.openHome();
+        Activity home = AppStart.home();
         home.findViewById(R.id.designTemplate).performClick();
-        Activity quotes = GalleryTest.follow(home);
-        PhotoEditorTest.tap(quotes, R.id.rvQuotes, 0, R.id.edit);
+        Activity quotes = follow(home);
+        tap(quotes, R.id.rvQuotes, 0, R.id.edit);
         Intent open = shadowOf(quotes).getNextStartedActivity();
-        filterAndSave(PhotoEditorTest.open(open), open.getStringExtra("wall_pos"));
+        filterAndSave(open(open), open.getStringExtra("wall_pos"));
     }
 
     private static int center(Bitmap b) {
@@ -55,24 +59,20 @@ public class FiltersTest {
         editor.findViewById(R.id.photoEditBtn).performClick();
         editor.findViewById(R.id.addFilter).performClick();
 
-        PhotoEditorTest.tap(editor, R.id.filterRV, 1, 0); // Grayscale
+        tap(editor, R.id.filterRV, 1, 0); // Grayscale
         int gray = center(((BitmapDrawable) shown.getDrawable()).getBitmap());
         int expected = Math.round(0.299f * Color.red(original) + 0.587f * Color.green(original) + 0.114f * Color.blue(original));
         assertEquals(expected, Color.red(gray), 1);
         assertEquals(Color.red(gray), Color.green(gray));
         assertEquals(Color.red(gray), Color.blue(gray));
 
-        PhotoEditorTest.tap(editor, R.id.filterRV, 3, 0); // Invert, of the original, not of the gray
+        tap(editor, R.id.filterRV, 3, 0); // Invert, of the original, not of the gray
         int inverted = original ^ 0x00FFFFFF;
         assertEquals(inverted, center(((BitmapDrawable) shown.getDrawable()).getBitmap()));
 
         editor.findViewById(R.id.imgSave).performClick();
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            Thread.sleep(50);
-            PhotoEditorTest.idle();
-            next = shadowOf(editor).getNextStartedActivity();
-        }
+        settle(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        Intent next = shadowOf(editor).getNextStartedActivity();
         assertEquals(MyCreationActivity.class.getName(), next.getComponent().getClassName());
         Cursor c = editor.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.MediaColumns.DATA}, null, null, null);

@@ -1,24 +1,27 @@
 package com.garnonix;
 
+import static com.garnonix.AppStart.file;
+import static com.garnonix.AppStart.follow;
+import static com.garnonix.AppStart.idle;
+import static com.garnonix.AppStart.open;
+import static com.garnonix.AppStart.putPhoto;
+import static com.garnonix.AppStart.save;
+import static com.garnonix.AppStart.settle;
+import static com.garnonix.AppStart.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,9 +38,7 @@ import com.google.android.material.shape.MaterialShapeDrawable;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,8 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
-
-import standin.mediastore.MediaStoreProvider;
 
 /**
  * The photo editor, entered as a user does: Splash > Home > Samples > a colour.
@@ -61,42 +60,11 @@ public class PhotoEditorTest {
 
     @Before
     public void openEditorFromSamples() {
-        Robolectric.setupContentProvider(androidx.lifecycle.ProcessLifecycleOwnerInitializer.class);
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
-                Manifest.permission.CAMERA);
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-        splash.findViewById(R.id.startNowBtn).performClick();
-        home = (HomeActivity) GalleryTest.follow(splash);
+        home = AppStart.home();
         home.findViewById(R.id.imgSample).performClick();
-        SampleActivity samples = (SampleActivity) GalleryTest.follow(home);
+        SampleActivity samples = follow(home);
         tap(samples, R.id.recyclerViewColors, 2, R.id.imageView);
-        editor = (MainActivity3) open(shadowOf(samples).getNextStartedActivity());
-    }
-
-    static Activity open(Intent intent) {
-        try {
-            Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Activity.class), intent).setup().visible().get();
-            idle();
-            return activity;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps view `child` (or the row itself) of row `position` of a list. */
-    static void tap(Object screen, int listId, int position, int child) {
-        idle();
-        RecyclerView list = screen instanceof Activity ? ((Activity) screen).findViewById(listId) : ((Dialog) screen).findViewById(listId);
-        View row = list.getLayoutManager().findViewByPosition(position);
-        (child == 0 ? row : row.findViewById(child)).performClick();
-        idle();
+        editor = open(shadowOf(samples).getNextStartedActivity());
     }
 
     void click(int... ids) {
@@ -149,11 +117,11 @@ public class PhotoEditorTest {
         assertEquals(RED, photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 2));
 
         home.findViewById(R.id.imgSample).performClick();
-        SampleActivity samples = (SampleActivity) GalleryTest.follow(home);
+        SampleActivity samples = follow(home);
         samples.findViewById(R.id.nature).performClick();
         tap(samples, R.id.recyclerView, 0, R.id.imageView);
         Intent intent = shadowOf(samples).getNextStartedActivity();
-        editor = (MainActivity3) open(intent);
+        editor = open(intent);
         String asset = "wallpapers/" + intent.getStringExtra(MainActivity3.IS_FROM_SAMPLE_IMAGE);
         assertTrue(photo().sameAs(android.graphics.BitmapFactory.decodeStream(editor.getAssets().open(asset))));
     }
@@ -172,6 +140,7 @@ public class PhotoEditorTest {
         assertEquals(2, texts().getChildCount());
         assertEquals("Hi", bubble(0).getMainTxt());
         assertEquals("World", bubble(1).getMainTxt());
+        assertTrue(!bubble(0).getBorderVisbilty() && bubble(1).getBorderVisbilty());
         addText("");
         assertEquals(editor.getString(R.string.text_not_added), ShadowToast.getTextOfLatestToast());
         assertEquals(2, texts().getChildCount());
@@ -251,15 +220,6 @@ public class PhotoEditorTest {
         assertEquals(bubble(0).main_txt.getTypeface(), bubble(1).main_txt.getTypeface());
     }
 
-    /** Waits for work of Glide or an AsyncTask that ends on the main thread. */
-    static void settle(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     Bitmap picture(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new android.graphics.Canvas(bitmap));
@@ -289,21 +249,12 @@ public class PhotoEditorTest {
 
     /** Picks the first photo of the first folder in the gallery the editor opened. */
     void pickFromGallery(int requestId) throws Exception {
-        ContentValues cv = new ContentValues();
-        cv.put(MediaStore.MediaColumns.DISPLAY_NAME, "two.png");
-        cv.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
-        cv.put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/Camera");
-        editor.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv);
-        File file = GalleryTest.file("DCIM/Camera", "two.png");
-        file.getParentFile().mkdirs();
         Bitmap two = Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888);
         two.eraseColor(Color.BLUE);
         android.graphics.Paint green = new android.graphics.Paint();
         green.setColor(Color.GREEN);
         new android.graphics.Canvas(two).drawRect(30, 0, 60, 15, green); // top right corner green
-        try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
-            two.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        putPhoto("DCIM/Camera", "two.png", two);
         click(requestId);
         Intent ask = shadowOf(editor).getNextStartedActivity();
         Activity gallery = open(ask);
@@ -363,11 +314,9 @@ public class PhotoEditorTest {
     @Test
     public void savingWritesThePictureWithItsTextAndOpensMyCreations() throws Exception {
         addText("Hello");
-        click(R.id.imgSave);
-        settle(() -> shadowOf(editor).peekNextStartedActivity() != null);
-        MyCreationActivity creations = (MyCreationActivity) open(shadowOf(editor).getNextStartedActivity());
+        MyCreationActivity creations = save(editor);
         assertEquals(1, ((RecyclerView) creations.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
-        File[] saved = GalleryTest.file("Pictures/TextOnPhoto", "").listFiles();
+        File[] saved = file("Pictures/TextOnPhoto", "").listFiles();
         assertEquals(1, saved.length);
         Bitmap png;
         try (java.io.InputStream in = new java.io.FileInputStream(saved[0])) {

@@ -1,57 +1,36 @@
 package com.garnonix;
 
+import static com.garnonix.AppStart.follow;
+import static com.garnonix.AppStart.open;
+import static com.garnonix.AppStart.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
-
-import standin.mediastore.MediaStoreProvider;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SamplesTest {
 
-    /** Splash > Start > Home, storage permission granted. */
-    static Activity openHome() {
-        Robolectric.setupContentProvider(androidx.lifecycle.ProcessLifecycleOwnerInitializer.class);
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-        splash.findViewById(R.id.startNowBtn).performClick();
-        return GalleryTest.follow(splash);
-    }
-
     static SampleActivity openSamples() {
-        Activity home = openHome();
+        HomeActivity home = AppStart.home();
         home.findViewById(R.id.imgSample).performClick();
-        return (SampleActivity) GalleryTest.follow(home);
-    }
-
-    static void tap(Activity activity, int list, int pos) {
-        PhotoEditorTest.tap(activity, list, pos, 0);
+        return follow(home);
     }
 
     @Test
@@ -60,8 +39,8 @@ public class SamplesTest {
         RecyclerView colors = samples.findViewById(R.id.recyclerViewColors);
         String[] arr = samples.getResources().getStringArray(R.array.colors);
         assertEquals(arr.length, colors.getAdapter().getItemCount());
-        tap(samples, R.id.recyclerViewColors, 2);
-        Activity editor = PhotoEditorTest.open(shadowOf(samples).getNextStartedActivity());
+        tap(samples, R.id.recyclerViewColors, 2, 0);
+        Activity editor = open(shadowOf(samples).getNextStartedActivity());
         assertTrue(editor instanceof MainActivity3);
         ImageView img = editor.findViewById(R.id.mainImg);
         int shown = ((BitmapDrawable) img.getDrawable()).getBitmap().getPixel(20, 20);
@@ -79,7 +58,7 @@ public class SamplesTest {
             String[] files = samples.getAssets().list("wallpapers/" + folders[i]);
             assertTrue(files.length >= 2);
             assertEquals(files.length, rv.getAdapter().getItemCount());
-            tap(samples, R.id.recyclerView, 1);
+            tap(samples, R.id.recyclerView, 1, 0);
             Intent next = shadowOf(samples).getNextStartedActivity();
             assertEquals(MainActivity3.class.getName(), next.getComponent().getClassName());
             assertEquals(folders[i] + "/" + files[1], next.getStringExtra("is_sample"));
@@ -93,23 +72,23 @@ public class SamplesTest {
     @Test
     public void fromAnEditorAPickReturnsTheValue() throws Exception {
         SampleActivity samples = openSamples();
-        tap(samples, R.id.recyclerViewColors, 2);
-        Activity editor = PhotoEditorTest.open(shadowOf(samples).getNextStartedActivity());
+        tap(samples, R.id.recyclerViewColors, 2, 0);
+        Activity editor = open(shadowOf(samples).getNextStartedActivity());
         editor.findViewById(R.id.backgroundBtn).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(903, asked.requestCode);
         Intent ask = asked.intent;
-        samples = Robolectric.buildActivity(SampleActivity.class, ask).setup().get();
-        tap(samples, R.id.recyclerViewColors, 0);
+        samples = open(ask);
+        tap(samples, R.id.recyclerViewColors, 0, 0);
         ShadowActivity shadow = shadowOf(samples);
         assertTrue(samples.isFinishing());
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals(Color.parseColor(samples.getResources().getStringArray(R.array.colors)[0]),
                 shadow.getResultIntent().getIntExtra("colorResult", 0));
 
-        samples = Robolectric.buildActivity(SampleActivity.class, ask).setup().get();
+        samples = open(ask);
         samples.findViewById(R.id.rain).performClick();
-        tap(samples, R.id.recyclerView, 0);
+        tap(samples, R.id.recyclerView, 0, 0);
         assertTrue(samples.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(samples).getResultCode());
         assertEquals("rain/" + samples.getAssets().list("wallpapers/rain")[0], shadowOf(samples).getResultIntent().getStringExtra("result"));

@@ -1,5 +1,7 @@
 package com.garnonix;
 
+import static com.garnonix.AppStart.follow;
+import static com.garnonix.AppStart.home;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -18,11 +19,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
 
-import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
-
 import com.garnonix.utils.SharedPrefs;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,25 +41,6 @@ import java.util.concurrent.TimeUnit;
 public class ShellTest {
     private final SharedPrefs prefs = new SharedPrefs(RuntimeEnvironment.getApplication());
 
-    @Before
-    public void lifecycle() {
-        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T follow(Activity from) throws Exception {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
-
-    private HomeActivity home() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-        splash.findViewById(R.id.startNowBtn).performClick();
-        return follow(splash);
-    }
-
     private MenuActivity menu() throws Exception {
         HomeActivity home = home();
         home.findViewById(R.id.imgMenu).performClick();
@@ -77,7 +56,7 @@ public class ShellTest {
 
     @Test
     public void splashShowsStartAfterFourSecondsAndOpensHome() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = AppStart.splash();
         View start = splash.findViewById(R.id.startNowBtn);
         ShadowLooper.idleMainLooper(3900, TimeUnit.MILLISECONDS);
         assertEquals(View.GONE, start.getVisibility());
@@ -141,7 +120,7 @@ public class ShellTest {
 
     @Test
     public void premiumEndsAfterItsEndDateAndUnpaidMonthlyEndsAtStart() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = AppStart.splash();
         Method expiry = SplashActivity.class.getDeclaredMethod("getUpdateValuePrem");
         expiry.setAccessible(true);
         SimpleDateFormat day = new SimpleDateFormat("dd-MM-yyyy", Locale.CANADA);
@@ -167,6 +146,7 @@ public class ShellTest {
     public void homeButtonsWaitForStorageAndCameraPermissions() throws Exception {
         HomeActivity home = home();
         String[] needed = {Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA};
+        shadowOf(home.getApplication()).denyPermissions(needed);
         home.findViewById(R.id.imgGallery).performClick();
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(home).getNextStartedActivity().getAction());
         assertArrayEquals(needed, shadowOf(home).getLastRequestedPermission().requestedPermissions);

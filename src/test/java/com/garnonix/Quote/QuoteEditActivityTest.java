@@ -1,11 +1,18 @@
 package com.garnonix.Quote;
 
+import static com.garnonix.AppStart.file;
+import static com.garnonix.AppStart.follow;
+import static com.garnonix.AppStart.idle;
+import static com.garnonix.AppStart.open;
+import static com.garnonix.AppStart.row;
+import static com.garnonix.AppStart.save;
+import static com.garnonix.AppStart.settle;
+import static com.garnonix.AppStart.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -16,9 +23,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.style.CharacterStyle;
@@ -35,19 +40,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garnonix.AppStart;
+import com.garnonix.HomeActivity;
 import com.garnonix.MyCreationActivity;
 import com.garnonix.QuoteAddings.ResizableImageview;
 import com.garnonix.R;
 import com.garnonix.SampleActivity;
-import com.garnonix.SplashActivity;
 import com.garnonix.stickers.view.StickerView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -59,9 +63,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-
-import standin.mediastore.MediaStoreProvider;
 
 /** Home > Design templates > the first quote's edit, then the quote editor's jobs. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,50 +72,15 @@ public class QuoteEditActivityTest {
     QuoteEditActivity editor;
     String quote;
 
-    static Activity open(Intent next) {
-        try {
-            Activity activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                    .asSubclass(Activity.class), next).setup().get();
-            idle();
-            return activity;
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void settle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    static View row(Activity activity, int list, int position) {
-        idle();
-        return ((RecyclerView) activity.findViewById(list)).getLayoutManager().findViewByPosition(position);
-    }
-
     @Before
     public void openEditor() {
-        Robolectric.setupContentProvider(androidx.lifecycle.ProcessLifecycleOwnerInitializer.class);
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
-                Manifest.permission.CAMERA);
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-        splash.findViewById(R.id.startNowBtn).performClick();
-        Activity home = open(shadowOf(splash).getNextStartedActivity());
+        HomeActivity home = AppStart.home();
         home.findViewById(R.id.designTemplate).performClick();
-        Activity quotes = open(shadowOf(home).getNextStartedActivity());
+        Activity quotes = follow(home);
         View card = row(quotes, R.id.rvQuotes, 0);
         quote = ((TextView) card.findViewById(R.id.text)).getText().toString();
         card.findViewById(R.id.edit).performClick();
-        editor = (QuoteEditActivity) open(shadowOf(quotes).getNextStartedActivity());
+        editor = follow(quotes);
     }
 
     void click(int... ids) {
@@ -122,11 +88,6 @@ public class QuoteEditActivityTest {
             editor.findViewById(id).performClick();
             idle();
         }
-    }
-
-    void tap(int list, int position, int child) {
-        row(editor, list, position).findViewById(child).performClick();
-        idle();
     }
 
     ResizableImageview bubble(int i) {
@@ -212,7 +173,7 @@ public class QuoteEditActivityTest {
     @Test
     public void template3RestylesTheSelectedBubble() throws Exception {
         click(R.id.addTemplate);
-        tap(R.id.templateRV, 2, R.id.image);
+        tap(editor, R.id.templateRV, 2, R.id.image);
         TextView text = text(0);
         settle(() -> text.getCurrentTextColor() == YELLOW);
         assertEquals(Color.BLACK, colourAt(text, 0));
@@ -223,7 +184,7 @@ public class QuoteEditActivityTest {
     @Test
     public void aTemplateWithNoBubbleSelectedAsksForOne() {
         click(R.id.mainImg, R.id.addTemplate);
-        tap(R.id.templateRV, 0, R.id.image);
+        tap(editor, R.id.templateRV, 0, R.id.image);
         assertEquals(editor.getString(R.string.please_select_text), ShadowToast.getTextOfLatestToast());
         assertEquals(WHITE, text(0).getCurrentTextColor());
     }
@@ -233,11 +194,11 @@ public class QuoteEditActivityTest {
         String[] colours = editor.getResources().getStringArray(R.array.colors);
         TextView text = text(0);
         click(R.id.addColor, R.id.highlightColorRB);
-        tap(R.id.colorRV, 1, R.id.imageView);
+        tap(editor, R.id.colorRV, 1, R.id.imageView);
         assertEquals(Color.parseColor(colours[0]), colourAt(text, 0));
         assertEquals(WHITE, colourAt(text, quote.indexOf(' ') + 1));
         click(R.id.wholeColorRB);
-        tap(R.id.colorRV, 2, R.id.imageView);
+        tap(editor, R.id.colorRV, 2, R.id.imageView);
         assertEquals(Color.parseColor(colours[1]), colourAt(text, quote.indexOf(' ') + 1));
         assertEquals(Color.parseColor(colours[0]), colourAt(text, 0));
     }
@@ -247,11 +208,11 @@ public class QuoteEditActivityTest {
         TextView text = text(0);
         float mono = width(font("DejaVuSansMono.ttf")), before = width(text.getTypeface());
         click(R.id.addFont, R.id.highlightRB);
-        tap(R.id.fontRV, 2, R.id.txtFont);
+        tap(editor, R.id.fontRV, 2, R.id.txtFont);
         assertEquals(mono, width(paintAt(text, 0, CustomTypefaceSpan.class).getTypeface()), 0.01f);
         assertEquals(before, width(text.getTypeface()), 0.01f);
         click(R.id.wholeRB);
-        tap(R.id.fontRV, 2, R.id.txtFont);
+        tap(editor, R.id.fontRV, 2, R.id.txtFont);
         assertEquals(mono, width(text.getTypeface()), 0.01f);
     }
 
@@ -261,14 +222,14 @@ public class QuoteEditActivityTest {
         TextView text = text(0);
         click(R.id.addShadow, R.id.highlightShadowRB);
         int bubbleShadow = text.getShadowColor();
-        tap(R.id.shadowColorRV, 2, R.id.imageView);
+        tap(editor, R.id.shadowColorRV, 2, R.id.imageView);
         ((SeekBar) editor.findViewById(R.id.seekbarOffset)).setProgress(9);
         TextPaint highlight = paintAt(text, 0, CustomShadowSpan.class);
         assertEquals(Color.parseColor(colours[0]), highlight.getShadowLayerColor());
         assertEquals(9f, highlight.getShadowLayerDx(), 0);
         assertEquals(bubbleShadow, text.getShadowColor());
         click(R.id.wholeShadowRB);
-        tap(R.id.shadowColorRV, 3, R.id.imageView);
+        tap(editor, R.id.shadowColorRV, 3, R.id.imageView);
         ((SeekBar) editor.findViewById(R.id.seekbarOffset)).setProgress(4);
         assertEquals(Color.parseColor(colours[1]), text.getShadowColor());
         assertEquals(4f, text.getShadowDx(), 0);
@@ -316,7 +277,7 @@ public class QuoteEditActivityTest {
     public void addsASticker() {
         click(R.id.photoEditBtn, R.id.addSticker, R.id.loveStickers);
         ViewGroup stickers = editor.findViewById(R.id.stickerRootView);
-        tap(R.id.stickersRV, 0, R.id.imageView);
+        tap(editor, R.id.stickersRV, 0, R.id.imageView);
         assertEquals(1, stickers.getChildCount());
         assertTrue(stickers.getChildAt(0) instanceof StickerView);
     }
@@ -325,7 +286,7 @@ public class QuoteEditActivityTest {
     public void replacesTheBackgroundFromSamples() throws Exception {
         click(R.id.photoEditBtn, R.id.addReplace, R.id.backgroundBtn);
         ShadowActivity.IntentForResult asked = shadowOf(editor).getNextStartedActivityForResult();
-        SampleActivity samples = (SampleActivity) open(asked.intent);
+        SampleActivity samples = open(asked.intent);
         samples.findViewById(R.id.rain).performClick();
         row(samples, R.id.recyclerView, 0).performClick();
         Intent result = shadowOf(samples).getResultIntent();
@@ -347,11 +308,9 @@ public class QuoteEditActivityTest {
 
     @Test
     public void savesThePictureAndOpensMyCreations() throws Exception {
-        click(R.id.imgSave);
-        settle(() -> shadowOf(editor).peekNextStartedActivity() != null);
-        MyCreationActivity creations = (MyCreationActivity) open(shadowOf(editor).getNextStartedActivity());
+        MyCreationActivity creations = save(editor);
         assertEquals(1, ((RecyclerView) creations.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
-        File[] saved = new File(android.os.Environment.getExternalStorageDirectory(), "Pictures/TextOnPhoto").listFiles();
+        File[] saved = file("Pictures/TextOnPhoto", "").listFiles();
         assertEquals(1, saved.length);
         Bitmap png = BitmapFactory.decodeFile(saved[0].getPath());
         assertEquals(editor.findViewById(R.id.maskView).getWidth(), png.getWidth());
