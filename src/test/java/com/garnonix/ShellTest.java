@@ -95,6 +95,20 @@ public class ShellTest {
     }
 
     @Test
+    public void menuOpensMoreAppsPrivacyPolicyShareAndExits() throws Exception {
+        MenuActivity menu = menu();
+        menu.findViewById(R.id.moreLayout).performClick();
+        assertTrue(shadowOf(menu).getNextStartedActivity().getDataString().contains("developer?id="));
+        menu.findViewById(R.id.privacyLayout).performClick();
+        assertTrue(shadowOf(menu).getNextStartedActivity().getDataString().contains("privacy-policy"));
+        menu.findViewById(R.id.shareLayout).performClick();
+        Intent share = shadowOf(menu).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=com.garnonix"));
+        menu.findViewById(R.id.logoutLayout).performClick();
+        assertTrue(menu.isFinishing());
+    }
+
+    @Test
     public void removeAdsOpensPurchaseOnlineWherePickedPlanIsMarkedAndBuyingStaysUnpaid() throws Exception {
         MenuActivity menu = menu();
         ConnectivityManager cm = menu.getSystemService(ConnectivityManager.class);
