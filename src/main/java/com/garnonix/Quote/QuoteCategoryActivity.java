@@ -1,5 +1,6 @@
 package com.garnonix.Quote;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -7,11 +8,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garnonix.ContextUtils;
 import com.garnonix.QuoteModel.CategoryInfo;
 import com.garnonix.R;
 import com.garnonix.adapters.RecyclerCategoryAdapter;
 import com.garnonix.adapters.RecyclerQuotesListAdapter;
 import com.garnonix.db.DatabaseHandler;
+import com.garnonix.firebase.AnalyticsHelper;
 
 import java.util.ArrayList;
 
@@ -29,6 +32,7 @@ public class QuoteCategoryActivity extends AppCompatActivity implements Recycler
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quote_category);
+        AnalyticsHelper.getAnalyticsHelper(this).logScreenEvent("Quote_category_screen", this);
         db = DatabaseHandler.getDbHandler(this);
 
         findViewById(R.id.imgBack).setOnClickListener(new View.OnClickListener() {
@@ -64,6 +68,11 @@ public class QuoteCategoryActivity extends AppCompatActivity implements Recycler
     @Override
     public void updateAdapter() {
         rvQuotes.setAdapter(new RecyclerQuotesListAdapter(this, true, db.getLikedQuotes(), this));
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(ContextUtils.updateLocale(newBase, ContextUtils.localName));
     }
 
     @Override
