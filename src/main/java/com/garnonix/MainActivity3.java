@@ -805,6 +805,7 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
                 matrix.postScale(-1.0f, 1.0f, bitmap.getWidth() / 2f, bitmap.getHeight() / 2f);
                 Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                 mImage = bitmap1;
+                ip.setImage(Bitmap.createBitmap(ip.getImage(), 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true));
                 mainImg.setImageBitmap(mImage);
             }
         });
@@ -818,6 +819,7 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
                 matrix.postScale(1.0f, -1.0f, bitmap.getWidth() / 2f, bitmap.getHeight() / 2f);
                 Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                 mImage = bitmap1;
+                ip.setImage(Bitmap.createBitmap(ip.getImage(), 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true));
                 mainImg.setImageBitmap(mImage);
             }
         });
@@ -833,6 +835,7 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
                 Bitmap bitmap = mImage;
                 Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                 mImage = bitmap1;
+                ip.setImage(Bitmap.createBitmap(ip.getImage(), 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true));
                 mainImg.setImageBitmap(mImage);
                 adjustImageMaskLayout(mImage.getWidth(), mImage.getHeight());
             }

@@ -18,6 +18,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -143,7 +146,15 @@ public class GalleryTest {
         Uri stream = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://com.garnonix.fileprovider/external/Pictures/TextOnPhoto/saved2.png", stream.toString());
 
-        view.findViewById(R.id.homeBtn).performClick();
+        TextView word = (TextView) ((ViewGroup) view.findViewById(R.id.homeBtn).getParent()).getChildAt(1);
+        assertEquals("Home", word.getText().toString());
+        int[] at = new int[2];
+        word.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(),
+                    action, at[0] + word.getWidth() / 2f, at[1] + word.getHeight() / 2f, 0));
+        }
+        AppStart.idle();
         assertEquals(HomeActivity.class.getName(), shadowOf(view).getNextStartedActivity().getComponent().getClassName());
         assertTrue(view.isFinishing());
     }

@@ -285,6 +285,14 @@ public class PhotoEditorTest {
         click(R.id.addRotate);
         assertEquals(30, photo().getWidth());
         assertEquals(Color.GREEN, photo().getPixel(0, 0));
+        click(R.id.addFilter);
+        tap(editor, R.id.filterRV, 3, 0); // Invert keeps the turn
+        assertEquals(30, photo().getWidth());
+        assertEquals(Color.MAGENTA, photo().getPixel(0, 0));
+        click(R.id.addFlipX); // keeps the filter
+        assertEquals(Color.MAGENTA, photo().getPixel(29, 0));
+        tap(editor, R.id.filterRV, 1, 0); // Grayscale of the flipped photo, not of the inverted one
+        assertEquals(150, Color.red(photo().getPixel(29, 0)), 1);
     }
 
     @Test

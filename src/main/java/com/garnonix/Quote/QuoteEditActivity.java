@@ -2121,8 +2121,7 @@ static Bitmap tryBitmap;
         int hi = end - 1;
         int mid = 0;
         int onTest = 1;
-        // With onTestSize always returning 1, the search runs the same way as binarySearch1: for
-        // the range 5..400 the result is 4.
+        // The result is the largest size at which onTestSize says the text fits.
         while (lo <= hi) {
             mid = (lo + hi) >>> 1;
             onTest = onTestSize(mid, value, availableSpace, textPaint, mGravity);
@@ -2141,7 +2140,8 @@ static Bitmap tryBitmap;
     /**
      * Probe for binarySearch. It re-spans the shared spannableString at the suggested size through
      * createSpannableString, then lays it out in the available width with the alignment picked
-     * from the gravity. The return value is always 1.
+     * from the gravity (any other gravity lays it out from the start). It returns -1 when the
+     * layout fits availableSpace and 1 when it is too big.
      */
     public int onTestSize(int suggestedSize, SpannableStringBuilder value, RectF availableSpace, TextPaint textPaint, int mGravity) {
         textPaint.setTextSize(suggestedSize);
@@ -2162,8 +2162,15 @@ static Bitmap tryBitmap;
         } else if (mGravity == 53) {
             layout = new StaticLayout(builder, textPaint, (int) showingTextWidth, Layout.Alignment.ALIGN_OPPOSITE,
                     1.0f, 0.0f, true);
+        } else {
+            layout = new StaticLayout(builder, textPaint, (int) showingTextWidth, Layout.Alignment.ALIGN_NORMAL,
+                    1.0f, 0.0f, true);
         }
-        return 1;
+        rectf.bottom = layout.getHeight();
+        for (int i = 0; i < layout.getLineCount(); i++) {
+            rectf.right = Math.max(rectf.right, layout.getLineWidth(i));
+        }
+        return availableSpace.contains(rectf) ? -1 : 1;
     }
 
     /**

@@ -47,6 +47,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Random;
 
 /**
@@ -447,7 +448,7 @@ public class RecyclerQuotesListAdapter extends RecyclerView.Adapter<RecyclerQuot
         return null;
     }
 
-    // remembers the last file listed in Pictures/TextOnPhoto as the image to share
+    // remembers the newest file in Pictures/TextOnPhoto as the image to share
     private void getImagesFromStorage() {
         File root = new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES) + File.separator + "/TextOnPhoto");
@@ -457,8 +458,9 @@ public class RecyclerQuotesListAdapter extends RecyclerView.Adapter<RecyclerQuot
         if (root.isDirectory()) {
             File[] files = root.listFiles();
             if (files != null && files.length > 0) {
-                // Takes the last element that listFiles returns. If the folder is empty or cannot
-                // be listed, shareImg keeps its previous value.
+                // Names are the save's millisecond time, so the last one sorted is the newest. If the
+                // folder is empty or cannot be listed, shareImg keeps its previous value.
+                Arrays.sort(files);
                 shareImg = Uri.parse(files[files.length - 1].getAbsolutePath());
             }
         }

@@ -21,6 +21,10 @@ public class ImageProcessor {
         this.image = image;
     }
 
+    public Bitmap getImage() {
+        return image;
+    }
+
     public void setFilter(ImageFilter filter) {
         this.filter = filter;
     }

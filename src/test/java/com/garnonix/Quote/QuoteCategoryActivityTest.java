@@ -7,6 +7,7 @@ import static com.garnonix.AppStart.row;
 import static com.garnonix.AppStart.settle;
 import static com.garnonix.AppStart.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,8 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -34,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -48,8 +49,6 @@ public class QuoteCategoryActivityTest {
 
     @Before
     public void startApp() {
-        // as on a device, the public Pictures folder lies in external storage
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         home = AppStart.home();
     }
 
@@ -122,8 +121,8 @@ public class QuoteCategoryActivityTest {
     }
 
     /** Picks an entry of the share popup menu shown last. */
-    static void pickShareEntry(Activity activity, int position) {
-        tap(activity, R.id.rvQuotes, 0, R.id.share);
+    static void pickShareEntry(Activity activity, int card, int position) {
+        tap(activity, R.id.rvQuotes, card, R.id.share);
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
         ListView list = findList(windows.get(windows.size() - 1));
         list.performItemClick(list.getChildAt(position), position, position);
@@ -144,18 +143,34 @@ public class QuoteCategoryActivityTest {
     @Test
     public void shareAsTextAndAsImageStartChoosers() {
         QuoteCategoryActivity quotes = openQuotes();
-        pickShareEntry(quotes, 1);
+        pickShareEntry(quotes, 0, 1);
         Intent chooser = shadowOf(quotes).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent text = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Small steps every day still carry you far.", text.getStringExtra(Intent.EXTRA_TEXT));
 
-        pickShareEntry(quotes, 0);
+        pickShareEntry(quotes, 0, 0);
         chooser = shadowOf(quotes).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent image = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/*", image.getType());
         assertTrue(image.getParcelableExtra(Intent.EXTRA_STREAM).toString().startsWith("content://com.garnonix.fileprovider/"));
+    }
+
+    @Test
+    public void shareAsImageSendsTheCardJustShared() throws Exception {
+        for (int i = 0; i < 8; i++) { // pictures saved before
+            AppStart.putPhoto("Pictures/TextOnPhoto", "160000000000" + i + ".png", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        }
+        QuoteCategoryActivity quotes = openQuotes();
+        tap(quotes, R.id.rvQuotes, 0, R.id.save);
+        List<String> before = Arrays.asList(file("Pictures/TextOnPhoto", "").list());
+        ((RecyclerView) quotes.findViewById(R.id.rvQuotes)).scrollToPosition(1);
+        pickShareEntry(quotes, 1, 0);
+        Intent image = shadowOf(quotes).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        String shared = image.<Uri>getParcelableExtra(Intent.EXTRA_STREAM).getLastPathSegment();
+        assertEquals(before.size() + 1, file("Pictures/TextOnPhoto", "").list().length);
+        assertFalse(before.contains(shared));
     }
 
     @Test

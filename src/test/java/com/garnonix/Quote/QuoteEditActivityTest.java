@@ -19,6 +19,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -52,6 +53,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -237,6 +239,21 @@ public class QuoteEditActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
+    public void highlightsStayReadableAfterATemplateAColourAndAShadow() {
+        String[] colours = editor.getResources().getStringArray(R.array.colors);
+        click(R.id.addTemplate);
+        tap(editor, R.id.templateRV, 0, R.id.image);
+        click(R.id.addColor, R.id.highlightColorRB);
+        tap(editor, R.id.colorRV, 1, R.id.imageView);
+        click(R.id.addShadow, R.id.highlightShadowRB);
+        tap(editor, R.id.shadowColorRV, 2, R.id.imageView);
+        TextView text = text(0);
+        assertTrue(span(text, TextAppearanceSpan.class, 0).getTextSize() >= 20);
+        assertEquals(Color.parseColor(colours[0]), colourAt(text, 0));
+    }
+
+    @Test
     public void sizeGoesToHighlightsOrToTheWholeBubble() {
         TextView text = text(0);
         SeekBar size = editor.findViewById(R.id.seekbarTxtSize);
@@ -304,6 +321,14 @@ public class QuoteEditActivityTest {
         drag(editor.findViewById(R.id.seekbarImageOpacity), 0.5f);
         settle(() -> wallpaper.getDrawable() instanceof BitmapDrawable
                 && Color.alpha(((BitmapDrawable) wallpaper.getDrawable()).getBitmap().getPixel(5, 5)) < 200);
+        click(R.id.addFilter);
+        tap(editor, R.id.filterRV, 3, 0); // Invert
+        View mask = editor.findViewById(R.id.maskView);
+        Bitmap screen = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(), Bitmap.Config.ARGB_8888);
+        mask.draw(new Canvas(screen));
+        save(editor);
+        Bitmap png = BitmapFactory.decodeFile(file("Pictures/TextOnPhoto", "").listFiles()[0].getPath());
+        assertEquals(screen.getPixel(5, 5), png.getPixel(5, 5));
     }
 
     @Test
