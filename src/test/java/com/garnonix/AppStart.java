@@ -10,9 +10,12 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.core.content.FileProvider;
@@ -116,6 +119,20 @@ public final class AppStart {
         View row = row(screen, listId, position);
         (child == 0 ? row : row.findViewById(child)).performClick();
         idle();
+    }
+
+    /** A finger event at (x, y) of root, dispatched as the window does. */
+    public static void touch(View root, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
+        root.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** What a view draws, as pixels. */
+    public static Bitmap picture(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     public static File file(String folder, String name) {

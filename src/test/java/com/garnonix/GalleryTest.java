@@ -18,7 +18,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -151,8 +150,7 @@ public class GalleryTest {
         int[] at = new int[2];
         word.getLocationInWindow(at);
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            view.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(),
-                    action, at[0] + word.getWidth() / 2f, at[1] + word.getHeight() / 2f, 0));
+            AppStart.touch(view.getWindow().getDecorView(), action, at[0] + word.getWidth() / 2f, at[1] + word.getHeight() / 2f);
         }
         AppStart.idle();
         assertEquals(HomeActivity.class.getName(), shadowOf(view).getNextStartedActivity().getComponent().getClassName());

@@ -4,10 +4,12 @@ import static com.garnonix.AppStart.file;
 import static com.garnonix.AppStart.follow;
 import static com.garnonix.AppStart.idle;
 import static com.garnonix.AppStart.open;
+import static com.garnonix.AppStart.picture;
 import static com.garnonix.AppStart.putPhoto;
 import static com.garnonix.AppStart.save;
 import static com.garnonix.AppStart.settle;
 import static com.garnonix.AppStart.tap;
+import static com.garnonix.AppStart.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -21,7 +23,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,12 +73,6 @@ public class PhotoEditorTest {
             editor.findViewById(id).performClick();
             idle();
         }
-    }
-
-    static void touch(View root, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
-        root.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     /** A finger put at (x, y) within the view, moved by (dx, dy) and lifted. */
@@ -218,12 +213,6 @@ public class PhotoEditorTest {
         assertEquals("Hello", bubble(1).getMainTxt());
         assertEquals(RED, bubble(1).main_txt.getCurrentTextColor());
         assertEquals(bubble(0).main_txt.getTypeface(), bubble(1).main_txt.getTypeface());
-    }
-
-    Bitmap picture(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new android.graphics.Canvas(bitmap));
-        return bitmap;
     }
 
     @Test

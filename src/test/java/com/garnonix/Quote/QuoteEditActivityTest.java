@@ -19,12 +19,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.style.CharacterStyle;
@@ -152,9 +150,7 @@ public class QuoteEditActivityTest {
     void drag(SeekBar bar, float fraction) {
         float x = bar.getPaddingLeft() + fraction * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, bar.getHeight() / 2f, 0);
-            bar.dispatchTouchEvent(event);
-            event.recycle();
+            AppStart.touch(bar, action, x, bar.getHeight() / 2f);
         }
         idle();
     }
@@ -323,9 +319,7 @@ public class QuoteEditActivityTest {
                 && Color.alpha(((BitmapDrawable) wallpaper.getDrawable()).getBitmap().getPixel(5, 5)) < 200);
         click(R.id.addFilter);
         tap(editor, R.id.filterRV, 3, 0); // Invert
-        View mask = editor.findViewById(R.id.maskView);
-        Bitmap screen = Bitmap.createBitmap(mask.getWidth(), mask.getHeight(), Bitmap.Config.ARGB_8888);
-        mask.draw(new Canvas(screen));
+        Bitmap screen = AppStart.picture(editor.findViewById(R.id.maskView));
         save(editor);
         Bitmap png = BitmapFactory.decodeFile(file("Pictures/TextOnPhoto", "").listFiles()[0].getPath());
         assertEquals(screen.getPixel(5, 5), png.getPixel(5, 5));
