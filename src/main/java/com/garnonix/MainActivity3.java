@@ -87,6 +87,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.concurrent.FutureTask;
 
 import text.com.imageprocessing.ImageProcessor;
 import text.com.imageprocessing.filter.ImageFilter;
@@ -286,7 +287,7 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
                 featureTxt.getPaint().setShader(null);
                 featureTxt.setTextColor(Color.parseColor("#FFFFFF"));
                 if (featureTxt.getTypeface().getStyle() == Typeface.BOLD)
-                    featureTxt.setTypeface(Typeface.create(photoEditTxt.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
+                    featureTxt.setTypeface(Typeface.create(featureTxt.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
 
                 photoEditBack.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.colorToolbar));
                 featureBack.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.black));
@@ -1407,6 +1408,11 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
         }
         // decodeStream returns null for data it cannot decode.
         Bitmap bitmap = BitmapFactory.decodeStream(istr);
+        try {
+            istr.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return bitmap;
     }
 
@@ -1518,6 +1524,7 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
                     InputStream open = getAssets().open("stickers_frame" + "/" + getFrameslist()[index]);
                     Log.d(TAG, imgPath[0]);
                     Bitmap myBitmap = BitmapFactory.decodeStream(open);
+                    open.close();
                     mAddTextStickers(myBitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -1563,6 +1570,7 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
         try {
             InputStream open = getAssets().open("stickers_frame" + "/" + getFrameslist()[f]);
             Bitmap myBitmap = BitmapFactory.decodeStream(open);
+            open.close();
             Glide.with(this).load(myBitmap).into(imgFrame);
         } catch (IOException e) {
             e.printStackTrace();
@@ -1604,6 +1612,7 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
                     InputStream open = getAssets().open("texts_stickers" + "/" + getTextSticker()[index]);
                     Log.d(TAG, imgPath[0]);
                     Bitmap myBitmap = BitmapFactory.decodeStream(open);
+                    open.close();
                     mAddTextStickers(myBitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -1626,6 +1635,7 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
                     InputStream open = getAssets().open("stickers_lines" + "/" + getLineSticker()[index]);
                     Log.d(TAG, imgPath[0]);
                     Bitmap myBitmap = BitmapFactory.decodeStream(open);
+                    open.close();
                     mAddTextStickers(myBitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -1687,6 +1697,7 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
             InputStream open = getAssets().open(stickers_types + "/" + imgPath[f]);
             Log.d(TAG, imgPath[0]);
             myBitmap = BitmapFactory.decodeStream(open);
+            open.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1837,6 +1848,7 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
             try {
                 inputStream = getContentResolver().openInputStream(returnImg);
                 Bitmap selectedImage = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
                 if (selectedImage != null) {
                     mAddImage(scaleBitmap(selectedImage));
                 } else {
@@ -1934,11 +1946,12 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
         Log.d("yyy", opacity + "");
         src.buildDrawingCache();
         Bitmap bitmap = src.getDrawingCache();
-        Canvas defaultCanvas = new Canvas(bitmap);  //creating canvas on the imageview
+        Bitmap faded = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas defaultCanvas = new Canvas(faded);  //creating canvas on a blank bitmap
         Paint transpPaint = new Paint();    //creating a new paint
         transpPaint.setAlpha(opacity);          //setting opacity
         defaultCanvas.drawBitmap(bitmap, 0, 0, transpPaint);    //drawing bitmap into custom canvas with defined opacity
-        dest.setImageBitmap(bitmap);
+        dest.setImageBitmap(faded);
     }
 
     private void mAddTextStickers(Bitmap myBitmap) {
@@ -2152,7 +2165,9 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
                 super.onPostExecute(s);
                 // A null file means nothing was saved: no toast and no navigation.
                 if (s != null) {
-                    MediaScannerConnection.scanFile(MainActivity3.this, new String[]{s.getPath()}, new String[]{"image/jpeg"}, null);
+                    // From Q the MediaStore insert has indexed it; s then holds no file path.
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
+                        MediaScannerConnection.scanFile(MainActivity3.this, new String[]{s.getPath()}, new String[]{"image/png"}, null);
                     Toast.makeText(MainActivity3.this, getString(R.string.image_saved), Toast.LENGTH_SHORT).show();
                     Intent i = new Intent(MainActivity3.this, MyCreationActivity.class);
                     // Clears any activities above MyCreationActivity before this screen finishes.
@@ -2180,8 +2195,20 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
             // The saved image has the on-screen size of mImageMaskView, not the pixel size of
             // mImage.
             Bitmap bitmap = Bitmap.createBitmap(mImageMaskView.getWidth(), mImageMaskView.getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(bitmap);
-            mImageMaskView.draw(canvas);
+            final Canvas canvas = new Canvas(bitmap);
+            // The views are drawn on the UI thread, which owns them, while this thread waits.
+            FutureTask<Void> draw = new FutureTask<>(new Runnable() {
+                @Override
+                public void run() {
+                    mImageMaskView.draw(canvas);
+                }
+            }, null);
+            runOnUiThread(draw);
+            try {
+                draw.get();
+            } catch (Exception e) {
+                return null;
+            }
             return saveImagetoGallery(bitmap);
         } else {
             long time = System.currentTimeMillis();
@@ -2198,8 +2225,8 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
 
             try {
                 // The draw and the PNG write are posted to the UI thread, since this method runs
-                // from doInBackground.
-                MainActivity3.this.runOnUiThread(new Runnable() {
+                // from doInBackground, and waited for: a failed write gives null.
+                FutureTask<File> write = new FutureTask<>(new Runnable() {
                     @Override
                     public void run() {
                         Bitmap bitmap = Bitmap.createBitmap(mImageMaskView.getWidth(), mImageMaskView.getHeight(), Bitmap.Config.ARGB_8888);
@@ -2208,16 +2235,18 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
                         try {
                             OutputStream fout = new FileOutputStream(out);
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
-                        } catch (FileNotFoundException e) {
-                            e.printStackTrace();
+                            fout.close();
+                        } catch (IOException e) {
+                            throw new RuntimeException(e);
                         }
                         bitmap.recycle();
                         System.gc();
                     }
-                });
+                }, out);
+                MainActivity3.this.runOnUiThread(write);
 
 
-                return out;
+                return write.get();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2242,15 +2271,16 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
                 try {
                     out = resolver.openOutputStream(uri);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.close();
                     // The returned File only carries the content URI text, not a filesystem path.
                     file = new File(String.valueOf(uri));
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
         }
-        // Null when the MediaStore insert gives no URI or the stream can't be opened; done() then
-        // stays on this screen.
+        // Null when the MediaStore insert gives no URI or the stream can't be opened or written;
+        // done() then stays on this screen.
         return file;
     }
 
@@ -2275,12 +2305,11 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
      * Add the text sticker to screen.
      * */
     private void addSticker(String res, String stickerType, final String text) {
-        // The box is 250dp wide and 150dp tall. Both offsets subtract half of the width from
-        // mainImg's centre.
+        // The box is 250dp wide and 150dp tall and is centred on mainImg.
         int TextSize = Constant.dpToPx(this, 250);
         int height = Constant.dpToPx(this, 150);
         int xpos = mainImg.getWidth() / 2 - TextSize / 2;
-        int ypos = mainImg.getHeight() / 2 - TextSize / 2;
+        int ypos = mainImg.getHeight() / 2 - height / 2;
         ComponentInfo componentInfo = new ComponentInfo();
         componentInfo.setPOS_X(xpos);
         componentInfo.setPOS_Y(ypos);

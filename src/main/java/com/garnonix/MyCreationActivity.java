@@ -101,6 +101,7 @@ public class MyCreationActivity extends AppCompatActivity implements PermissionU
             // the adapter receives paths, not content URIs.
             listOfAllImages.add(Uri.parse(absolutePathOfImage));
         }
+        cursor.close();
         Collections.reverse(listOfAllImages);
         return listOfAllImages;
     }
@@ -151,9 +152,10 @@ public class MyCreationActivity extends AppCompatActivity implements PermissionU
 
     @Override
     public void permissionsGranted() {
-        // This always scans the folder, even on Q and later, where onResume uses MediaStore
-        // instead.
-        getImagesFromStorage();
+        // As in onResume: MediaStore from Q on, the folder before.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            imagesList = getAllShownImagesPath();
+        } else getImagesFromStorage();
         setRecyclerView();
     }
 

@@ -148,6 +148,8 @@ public class ViewImageActivity extends Activity implements View.OnClickListener 
         break;
 
       case R.id.deleteBtn:
+        // With no path there is nothing to delete.
+        if (mImagePath == null) break;
         DialogUtils.showCoolConfirmDialog(ViewImageActivity.this, R.string.app_name,
                 R.string.photo_editor_confirm_delete_image,
                 new DialogUtils.ConfirmDialogOnClickListener() {

@@ -118,6 +118,9 @@ public class GalleryTest {
 
     @Test
     public void savedPictureIsDeletedOnlyAfterConfirming() {
+        ViewImageActivity none = open(new Intent(home, ViewImageActivity.class));
+        none.findViewById(R.id.deleteBtn).performClick();
+        assertNull(ShadowDialog.getLatestDialog()); // no picture, nothing to delete
         ViewImageActivity view = openSavedPicture();
         File saved = file("Pictures/TextOnPhoto", "saved2.png");
         view.findViewById(R.id.deleteBtn).performClick();

@@ -32,6 +32,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garnonix.QuoteAddings.ResizableImageview;
+import com.garnonix.adapters.ColorsAdapter;
 import com.garnonix.stickers.view.StickerView;
 import com.garnonix.stickers.view.TextStickerView;
 import com.google.android.material.shape.MaterialShapeDrawable;
@@ -185,6 +186,10 @@ public class PhotoEditorTest {
         click(R.id.featureBack, R.id.addTextBg);
         tap(editor, R.id.BGColorRV, 5, R.id.imageView);
         assertEquals(PINK, ((MaterialShapeDrawable) riv.main_txt.getBackground()).getFillColor().getDefaultColor());
+
+        addText("World"); // of another size: the outline keeps to its own text
+        picture(riv);
+        assertEquals(riv.main_txt.getTextSize(), riv.stroke_txt.getTextSize(), 0);
     }
 
     @Test
@@ -201,6 +206,32 @@ public class PhotoEditorTest {
         idle();
         assertEquals(Color.CYAN, editor.strokeClr);
         assertEquals(Color.CYAN, ResizableImageview.strokeClr);
+    }
+
+    @Test
+    public void aTurnedBubbleGrowsAlongItsOwnSides() {
+        addText("Hello");
+        ResizableImageview riv = bubble(0);
+        riv.setRotation(90);
+        View handle = riv.findViewWithTag("scale_iv");
+        int height = riv.getHeight(), top = ((ViewGroup.MarginLayoutParams) riv.getLayoutParams()).topMargin;
+        touch(handle, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(handle, MotionEvent.ACTION_MOVE, 60, 100); // 40 px down the turned bubble
+        touch(handle, MotionEvent.ACTION_UP, 60, 100);
+        assertEquals(height + 80, riv.getLayoutParams().height);
+        assertEquals(top - 40, ((ViewGroup.MarginLayoutParams) riv.getLayoutParams()).topMargin);
+    }
+
+    @Test
+    public void aColourListWithAPlainListenerReportsItsSwatches() {
+        java.util.List<Integer> picked = new java.util.ArrayList<>();
+        String[] colours = editor.getResources().getStringArray(R.array.colors);
+        ((RecyclerView) editor.findViewById(R.id.strokeColorRV)).setAdapter(new ColorsAdapter(editor, colours, picked::add));
+        addText("Hello");
+        click(R.id.addStroke);
+        tap(editor, R.id.strokeColorRV, 3, R.id.imageView);
+        tap(editor, R.id.strokeColorRV, 0, R.id.dropper);
+        assertEquals(java.util.Collections.singletonList(2), picked);
     }
 
     @Test

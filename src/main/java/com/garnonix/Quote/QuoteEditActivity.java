@@ -112,6 +112,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -339,7 +340,7 @@ public class QuoteEditActivity extends AppCompatActivity implements MultiTouchLi
 
                 featureTxt.setTextColor(Color.parseColor("#FFFFFF"));
                 if (featureTxt.getTypeface().getStyle() == Typeface.BOLD) {
-                    featureTxt.setTypeface(Typeface.create(photoEditTxt.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
+                    featureTxt.setTypeface(Typeface.create(featureTxt.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
                 }
 
                 photoEditBack.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.colorToolbar));
@@ -2342,6 +2343,7 @@ static Bitmap tryBitmap;
         try {
             istr = assetManager.open("wallpapers/"+strName);
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -2457,7 +2459,9 @@ static Bitmap tryBitmap;
         getStickerList();
         Bitmap bitmap = null;
         try {
-             bitmap = BitmapFactory.decodeStream(getAssets().open(stickers_types+"/"+imgPath[position]));
+             InputStream open = getAssets().open(stickers_types+"/"+imgPath[position]);
+             bitmap = BitmapFactory.decodeStream(open);
+             open.close();
             Log.d(TAG, imgPath[0]);
         } catch (IOException e) {
             e.printStackTrace();
@@ -2616,9 +2620,11 @@ static Bitmap tryBitmap;
                 // A null file means nothing was written or inserted; the user stays on this screen
                 // with no message.
                 if (file != null) {
-                    MediaScannerConnection.scanFile(QuoteEditActivity.this,
-                            new String[]{file.getPath()},
-                            new String[]{"image/jpeg"}, null);
+                    // From Q the MediaStore insert has indexed it; file then holds no file path.
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
+                        MediaScannerConnection.scanFile(QuoteEditActivity.this,
+                                new String[]{file.getPath()},
+                                new String[]{"image/png"}, null);
                     Toast.makeText(QuoteEditActivity.this, getString(R.string.image_saved), Toast.LENGTH_SHORT).show();
 
                     Intent intent;
@@ -2672,8 +2678,20 @@ static Bitmap tryBitmap;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Bitmap imgMsk = Bitmap.createBitmap(mImageMaskView.getWidth(),mImageMaskView.getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(imgMsk);
-            mImageMaskView.draw(canvas);
+            final Canvas canvas = new Canvas(imgMsk);
+            // The views are drawn on the UI thread, which owns them, while this thread waits.
+            FutureTask<Void> draw = new FutureTask<>(new Runnable() {
+                @Override
+                public void run() {
+                    mImageMaskView.draw(canvas);
+                }
+            }, null);
+            runOnUiThread(draw);
+            try {
+                draw.get();
+            } catch (Exception e) {
+                return null;
+            }
             return saveImagetoGallery(imgMsk);
 
         } else {
@@ -2690,9 +2708,9 @@ static Bitmap tryBitmap;
                 parent.mkdirs();
             }
             try {
-                // The drawing is posted to the UI thread and out is returned at once, so the
-                // caller can get the file before the PNG has been written.
-                runOnUiThread(new Runnable() {
+                // The drawing is posted to the UI thread and waited for, so out is returned
+                // once the PNG is written, and null if that failed.
+                FutureTask<File> write = new FutureTask<>(new Runnable() {
                     @Override
                     public void run() {
 
@@ -2702,19 +2720,22 @@ static Bitmap tryBitmap;
                         Canvas canvas = new Canvas(imgMsk);
                         mImageMaskView.draw(canvas);
                         try {
-                            imgMsk.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(out));
-                        } catch (FileNotFoundException e) {
-                            e.printStackTrace();
+                            OutputStream fout = new FileOutputStream(out);
+                            imgMsk.compress(Bitmap.CompressFormat.PNG, 100, fout);
+                            fout.close();
+                        } catch (IOException e) {
+                            throw new RuntimeException(e);
                         }
 
                         // The bitmap is recycled once compressed and must not be used after this.
                         imgMsk.recycle();
                         System.gc();
                     }
-                });
+                }, out);
+                runOnUiThread(write);
 
 
-                return out;
+                return write.get();
             } catch (Exception ex) {
                 ex.printStackTrace();
                 return null;
@@ -2741,8 +2762,9 @@ static Bitmap tryBitmap;
                 try {
                     fos = resolver.openOutputStream(imageUri);
                     imgMsk.compress(Bitmap.CompressFormat.PNG,100,fos);
+                    fos.close();
                     return new File(String.valueOf(imageUri));
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                     return null;
                 }
@@ -3357,6 +3379,7 @@ static Bitmap tryBitmap;
                 Uri imageUri = data.getData();
                 final InputStream imageStream = getContentResolver().openInputStream(imageUri);
                 Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
+                imageStream.close();
                 selectedImage = scaleBitmap(selectedImage);
 
                 mAddImage(selectedImage);

@@ -53,8 +53,9 @@ public class ResizableImageview extends RelativeLayout {
     static int deviceWidth;
     public static int newHeight;
     /**
-     * These stroke settings are static, so a change made through any instance is seen by every
-     * instance the next time it draws. -65536 is opaque red as an ARGB int.
+     * These stroke settings are static, so a colour or width set through any instance is seen by
+     * every instance the next time it draws; strokeSize keeps the last text size set, and each
+     * outline follows its own text. -65536 is opaque red as an ARGB int.
      */
     public static int strokeClr = -65536;
     public static float strokeSize = 20.2F;
@@ -212,8 +213,7 @@ public class ResizableImageview extends RelativeLayout {
                     // distance 50 and a ≈ 53.13°, so offsetX = 30 and offsetY = 50 × 0.8 = 40.
                     c = Math.toRadians(a - getRotation());
                     int offsetX = (int) (distance * Math.cos(c));
-                    // The vertical offset is measured from the projected horizontal offset
-                    int offsetY = (int) (Math.sqrt((offsetX * offsetX) + (deltaY * deltaY)) * Math.sin(c));
+                    int offsetY = (int) (distance * Math.sin(c));
                     // Offsets are doubled and the margins below are moved back by one offset, so
                     // the box grows evenly around its centre. With the drag above, width grows by
                     // 60 and height by 80, and the left and top margins drop by 30 and 40.
@@ -238,10 +238,10 @@ public class ResizableImageview extends RelativeLayout {
                         Log.d("detect width", "Width:" + w);
                     }
                     Log.d("GET DP", "Width:" + Constant.pxToDp(context, w) + " Height: " + Constant.pxToDp(context, h));
-                    // The font follows the size actually applied, not w/h. Because 5 is taken off
-                    // after clamping, the result ranges from 8 to 35. Example: a 300 × 200 dp box
-                    // gives 200 / 10 = 20, then 15 sp.
-                    int size = calculateTextSize(Constant.pxToDp(context, layoutParams.width), Constant.pxToDp(context, layoutParams.height)) - 5;
+                    // The font follows the size actually applied, not w/h. As in setComponentInfoTxt,
+                    // 5 comes off the height before clamping, so the result ranges from 13 to 40.
+                    // Example: a 300 × 200 dp box gives 195 / 10 = 19 sp.
+                    int size = calculateTextSize(Constant.pxToDp(context, layoutParams.width), Constant.pxToDp(context, layoutParams.height) - 5);
                     Log.d("scale_tSize", "Size: " + size);
                     if (!fromQuoteEdit) {
                         main_txt.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
@@ -344,7 +344,7 @@ public class ResizableImageview extends RelativeLayout {
             ColorStateList a = main_txt.getTextColors();
             TextPaint paint = stroke_txt.getPaint();
             paint.setStyle(Paint.Style.STROKE);
-            stroke_txt.setTextSize(TypedValue.COMPLEX_UNIT_SP, strokeSize);
+            stroke_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, main_txt.getTextSize());
             paint.setStrokeJoin(Paint.Join.ROUND);
             paint.setStrokeMiter(10);
             stroke_txt.setTextColor(strokeClr);

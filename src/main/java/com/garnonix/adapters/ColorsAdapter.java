@@ -33,8 +33,8 @@ public class ColorsAdapter extends RecyclerView.Adapter<ColorsAdapter.ViewHolder
     private int selectedPos = -1;
 
     /**
-     * Dropper and swatch clicks are reported only through onColorAdapterClickListener, which this
-     * constructor leaves unset.
+     * Swatch clicks go to onclickRecyclerView with the index into itemLayout; the dropper then
+     * only clears the highlight.
      */
     public ColorsAdapter(Context context, String[] itemLayout, OnclickRecylcerView onclickRecyclerView) {
         this.itemLayout = itemLayout;
@@ -93,7 +93,7 @@ public class ColorsAdapter extends RecyclerView.Adapter<ColorsAdapter.ViewHolder
         holder.dropper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onColorAdapterClickListener.onDropperClick();
+                if (onColorAdapterClickListener != null) onColorAdapterClickListener.onDropperClick();
                 selectedPos = -1;
                 notifyDataSetChanged();
             }
@@ -102,7 +102,8 @@ public class ColorsAdapter extends RecyclerView.Adapter<ColorsAdapter.ViewHolder
             @Override
             public void onClick(View v) {
                 // Passes the index into itemLayout: adapter position 3 gives onItemClick(2).
-                onColorAdapterClickListener.onItemClick(holder.getAdapterPosition() - 1);
+                if (onColorAdapterClickListener != null) onColorAdapterClickListener.onItemClick(holder.getAdapterPosition() - 1);
+                else onclickRecyclerView.onclick(holder.getAdapterPosition() - 1);
                 selectedPos = holder.getAdapterPosition();
                 notifyDataSetChanged();
             }

@@ -34,16 +34,15 @@ public class FontsAdapter extends RecyclerView.Adapter<FontsAdapter.ViewHolder> 
         this.sticketView = sticketView;
         this.onclickRecyclerView = onclickRecyclerView;
         this.context = context;
+        // MainActivity3's list starts with index 1 highlighted.
+        if (context instanceof MainActivity3) {
+            selected_position = 1;
+        }
     }
 
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // This runs whenever a holder is created, not once. In MainActivity3 every new inflation
-        // sets the highlight back to index 1.
-        if (context instanceof MainActivity3) {
-            selected_position = 1;
-        }
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.custom_font, parent, false);
 

@@ -177,8 +177,8 @@ public class RecyclerQuotesListAdapter extends RecyclerView.Adapter<RecyclerQuot
             public void onClick(View view) {
                 // The view must be laid out (non-zero width and height) for the bitmap capture to
                 // succeed.
-                getFIle(holder.mainFrame);
-                Toast.makeText(context, context.getString(R.string.quote_saved_as_image), Toast.LENGTH_SHORT).show();
+                if (getFIle(holder.mainFrame) != null)
+                    Toast.makeText(context, context.getString(R.string.quote_saved_as_image), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -194,9 +194,10 @@ public class RecyclerQuotesListAdapter extends RecyclerView.Adapter<RecyclerQuot
                     public boolean onMenuItemClick(MenuItem item) {
                         switch (item.getItemId()) {
                             case R.id.shareAsImage:
-                                getFIle(holder.mainFrame);
+                                if (getFIle(holder.mainFrame) == null)
+                                    return true;
                                 Intent i = new Intent(Intent.ACTION_SEND);
-                                // shareImg is refreshed from Pictures/TextOnPhoto, not from the
+                                // shareImg is refreshed from the TextOnPhoto folder, not from the
                                 // file that getFIle just returned.
                                 getImagesFromStorage();
                                 // If shareImg is still null, this path becomes "null", the exists
@@ -369,6 +370,9 @@ public class RecyclerQuotesListAdapter extends RecyclerView.Adapter<RecyclerQuot
                 dir.mkdirs();
             }
 
+            // Set once the PNG is written. Clicks call this on the UI thread, so the write below
+            // runs before it is read.
+            final boolean[] written = {false};
             try {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
@@ -380,6 +384,7 @@ public class RecyclerQuotesListAdapter extends RecyclerView.Adapter<RecyclerQuot
                             outputStream.flush();
                             outputStream.close();
                             bitmap.recycle();
+                            written[0] = true;
 
                             // Asks the media scanner to index the new file so it shows up in
                             // gallery apps.
@@ -395,8 +400,7 @@ public class RecyclerQuotesListAdapter extends RecyclerView.Adapter<RecyclerQuot
                 e.printStackTrace();
                 return null;
             }
-            // The file is returned even when the write failed, because IO errors are only printed.
-            return file;
+            return written[0] ? file : null;
         }
     }
 
@@ -432,11 +436,12 @@ public class RecyclerQuotesListAdapter extends RecyclerView.Adapter<RecyclerQuot
                     OutputStream outputStream = resolver.openOutputStream(imageUri);
                     Bitmap bitmap1 = bitmap;
                     bitmap1.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                    outputStream.close();
                     context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
 
                     File file = new File(String.valueOf(imageUri));
                     return file;
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
 
@@ -448,10 +453,10 @@ public class RecyclerQuotesListAdapter extends RecyclerView.Adapter<RecyclerQuot
         return null;
     }
 
-    // remembers the newest file in Pictures/TextOnPhoto as the image to share
+    // remembers the newest file in TextOnPhoto, where getFIle saves, as the image to share
     private void getImagesFromStorage() {
-        File root = new File(Environment.getExternalStoragePublicDirectory(
-                Environment.DIRECTORY_PICTURES) + File.separator + "/TextOnPhoto");
+        File root = new File((Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? Environment.getExternalStoragePublicDirectory(
+                Environment.DIRECTORY_PICTURES) : Environment.getExternalStorageDirectory()) + File.separator + "/TextOnPhoto");
 
         root.mkdirs();
         imagesList = new ArrayList<>();

@@ -131,8 +131,8 @@ class AppOpenManager(private val context: Context, private val garnoNix: GarnoNi
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-        currentActivity = null
-        lastActivity = null
+        if (currentActivity === activity) currentActivity = null
+        if (lastActivity === activity) lastActivity = null
     }
  override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
     override fun onActivitySaveInstanceState(activity: Activity, bundle: Bundle) {}
