@@ -81,7 +81,6 @@ import com.garnonix.utils.DialogUtils;
 import com.garnonix.utils.ImageDecoder;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
