@@ -15,24 +15,24 @@ import com.garnonix.R;
 
 /**
  * Horizontal color strip. Position 0 is the reset button and position 1 is the dropper. Positions
- * 2 and up map to itemLayout, so itemLayout[i] sits at adapter position i + 2.
+ * 2 and up map to colors, so colors[i] sits at adapter position i + 2.
  */
 public class ColorAdapterHorizontal extends RecyclerView.Adapter<ColorAdapterHorizontal.ViewHolder> {
 
     private static final int HEADER = 1;
     private static final int ITEM = 2;
     private Context context;
-    private String[] itemLayout;
+    private String[] colors;
     OnColorHorizontalAdapterClickListener onColorHorizontalAdapterClickListener;
     private static final int DEFAULT_HEADER = 0;
     /**
-     * Adapter position of the highlighted swatch. It starts at 4, which is itemLayout[2]. A
+     * Adapter position of the highlighted swatch. It starts at 4, which is colors[2]. A
      * dropper or reset click sets it to -1, so no swatch is highlighted.
      */
     private int selectedPos = 4;
 
-    public ColorAdapterHorizontal(Context context, String[] itemLayout, OnColorHorizontalAdapterClickListener onColorHorizontalAdapterClickListener) {
-        this.itemLayout = itemLayout;
+    public ColorAdapterHorizontal(Context context, String[] colors, OnColorHorizontalAdapterClickListener onColorHorizontalAdapterClickListener) {
+        this.colors = colors;
         this.onColorHorizontalAdapterClickListener = onColorHorizontalAdapterClickListener;
         this.context = context;
     }
@@ -53,10 +53,10 @@ public class ColorAdapterHorizontal extends RecyclerView.Adapter<ColorAdapterHor
 
             try {
                 holder.image.setVisibility(View.VISIBLE);
-                // Offset by the two leading controls, so position 2 reads itemLayout[0]. If
+                // Offset by the two leading controls, so position 2 reads colors[0]. If
                 // Color.parseColor rejects a string, the exception is caught and the card keeps
                 // the background it already had.
-                holder.image.setCardBackgroundColor(Color.parseColor(itemLayout[position - 2]));
+                holder.image.setCardBackgroundColor(Color.parseColor(colors[position - 2]));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -116,7 +116,7 @@ public class ColorAdapterHorizontal extends RecyclerView.Adapter<ColorAdapterHor
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The listener gets an index into itemLayout, not an adapter position: position 5
+                // The listener gets an index into colors, not an adapter position: position 5
                 // gives onItemClick(3). The position is read at click time, so it matches the
                 // holder's current place.
                 onColorHorizontalAdapterClickListener.onItemClick(holder.getAdapterPosition() - 2);
@@ -132,7 +132,7 @@ public class ColorAdapterHorizontal extends RecyclerView.Adapter<ColorAdapterHor
     public int getItemCount() {
         // Two fixed controls come before the colors, so an empty array still shows reset and the
         // dropper.
-        return itemLayout.length + 2;
+        return colors.length + 2;
     }
 
 
@@ -153,7 +153,7 @@ public class ColorAdapterHorizontal extends RecyclerView.Adapter<ColorAdapterHor
         public ViewHolder(View view) {
             super(view);
 
-            image = (CardView) view.findViewById(R.id.imageView);
+            image = view.findViewById(R.id.imageView);
             dropper = view.findViewById(R.id.dropper);
             reset = view.findViewById(R.id.reset);
             layout = view.findViewById(R.id.layout);

@@ -15,14 +15,14 @@ import com.garnonix.R;
 import com.garnonix.listners.OnclickRecylcerView;
 
 /**
- * Color list with one leading dropper cell. Position 0 is HEADER and itemLayout[i] sits at
+ * Color list with one leading dropper cell. Position 0 is HEADER and colors[i] sits at
  * position i + 1.
  */
 public class ColorsAdapter extends RecyclerView.Adapter<ColorsAdapter.ViewHolder> {
 
     private static final int HEADER = 0;
     private static final int ITEM = 1;
-    private String[] itemLayout;
+    private String[] colors;
     private OnclickRecylcerView onclickRecyclerView;
     private Context context;
     OnColorAdapterClickListener onColorAdapterClickListener;
@@ -33,18 +33,18 @@ public class ColorsAdapter extends RecyclerView.Adapter<ColorsAdapter.ViewHolder
     private int selectedPos = -1;
 
     /**
-     * Swatch clicks go to onclickRecyclerView with the index into itemLayout; the dropper then
+     * Swatch clicks go to onclickRecyclerView with the index into colors; the dropper then
      * only clears the highlight.
      */
-    public ColorsAdapter(Context context, String[] itemLayout, OnclickRecylcerView onclickRecyclerView) {
-        this.itemLayout = itemLayout;
+    public ColorsAdapter(Context context, String[] colors, OnclickRecylcerView onclickRecyclerView) {
+        this.colors = colors;
         this.onclickRecyclerView = onclickRecyclerView;
         this.context = context;
 
     }
 
-    public ColorsAdapter(Context context, String[] itemLayout, OnColorAdapterClickListener onColorAdapterClickListener) {
-        this.itemLayout = itemLayout;
+    public ColorsAdapter(Context context, String[] colors, OnColorAdapterClickListener onColorAdapterClickListener) {
+        this.colors = colors;
         this.onColorAdapterClickListener = onColorAdapterClickListener;
         this.context = context;
     }
@@ -63,9 +63,9 @@ public class ColorsAdapter extends RecyclerView.Adapter<ColorsAdapter.ViewHolder
         if (holder.getItemViewType() == ITEM) {
 
             try {
-                // Offset by the dropper cell, so position 1 reads itemLayout[0]. An unparseable
+                // Offset by the dropper cell, so position 1 reads colors[0]. An unparseable
                 // color string is caught and the card keeps its previous color.
-                holder.image.setCardBackgroundColor(Color.parseColor(itemLayout[position - 1]));
+                holder.image.setCardBackgroundColor(Color.parseColor(colors[position - 1]));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -101,7 +101,7 @@ public class ColorsAdapter extends RecyclerView.Adapter<ColorsAdapter.ViewHolder
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Passes the index into itemLayout: adapter position 3 gives onItemClick(2).
+                // Passes the index into colors: adapter position 3 gives onItemClick(2).
                 if (onColorAdapterClickListener != null) onColorAdapterClickListener.onItemClick(holder.getAdapterPosition() - 1);
                 else onclickRecyclerView.onclick(holder.getAdapterPosition() - 1);
                 selectedPos = holder.getAdapterPosition();
@@ -113,7 +113,7 @@ public class ColorsAdapter extends RecyclerView.Adapter<ColorsAdapter.ViewHolder
     @Override
     public int getItemCount() {
         // The extra 1 is the dropper cell, so an empty array still shows it.
-        return itemLayout.length + 1;
+        return colors.length + 1;
     }
 
 
@@ -133,7 +133,7 @@ public class ColorsAdapter extends RecyclerView.Adapter<ColorsAdapter.ViewHolder
             super(view);
 
             layout = view.findViewById(R.id.layout);
-            image = (CardView) view.findViewById(R.id.imageView);
+            image = view.findViewById(R.id.imageView);
             dropper = view.findViewById(R.id.dropper);
             selection = view.findViewById(R.id.selection);
 

@@ -24,13 +24,13 @@ import java.util.List;
 public class FiltersAdapter extends RecyclerView.Adapter<FiltersAdapter.ViewHolder> {
 
 
-    private List<FiltersInfo> photoFolders;
+    private List<FiltersInfo> filters;
     private Context context;
     private OnclickRecylcerView onclickRecylcerView;
 
-    public FiltersAdapter(List<FiltersInfo> photoFolders, Context context, OnclickRecylcerView onclickRecylcerView) {
+    public FiltersAdapter(List<FiltersInfo> filters, Context context, OnclickRecylcerView onclickRecylcerView) {
         this.context = context;
-        this.photoFolders = photoFolders;
+        this.filters = filters;
         this.onclickRecylcerView = onclickRecylcerView;
 
     }
@@ -46,9 +46,9 @@ public class FiltersAdapter extends RecyclerView.Adapter<FiltersAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        String path = photoFolders.get(position).getThumbnail();
+        String path = filters.get(position).getThumbnail();
         PhotoUtils.loadImageWithGlide(context, holder.imageView, path);
-        holder.textView.setText(photoFolders.get(position).getTitle());
+        holder.textView.setText(filters.get(position).getTitle());
         holder.item_bg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -63,7 +63,7 @@ public class FiltersAdapter extends RecyclerView.Adapter<FiltersAdapter.ViewHold
     @Override
     public int getItemCount() {
         // The list is held by reference, so the caller must notify the adapter after changing it.
-        return photoFolders.size();
+        return filters.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
@@ -75,9 +75,9 @@ public class FiltersAdapter extends RecyclerView.Adapter<FiltersAdapter.ViewHold
 
         public ViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.img);
-            textView = (TextView) view.findViewById(R.id.txt);
-            item_bg = (ConstraintLayout) view.findViewById(R.id.item_bg);
+            imageView = view.findViewById(R.id.img);
+            textView = view.findViewById(R.id.txt);
+            item_bg = view.findViewById(R.id.item_bg);
 
         }
     }

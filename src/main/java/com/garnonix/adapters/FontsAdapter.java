@@ -22,7 +22,7 @@ import com.garnonix.listners.OnclickRecylcerView;
 public class FontsAdapter extends RecyclerView.Adapter<FontsAdapter.ViewHolder> {
 
 
-    private String[] sticketView;
+    private String[] fonts;
     private Context context;
 
     private OnclickRecylcerView onclickRecyclerView;
@@ -30,8 +30,8 @@ public class FontsAdapter extends RecyclerView.Adapter<FontsAdapter.ViewHolder> 
     private String fontName = "Aa_default.ttf";
     private int selected_position = 0;
 
-    public FontsAdapter(Context context, String[] sticketView, OnclickRecylcerView onclickRecyclerView) {
-        this.sticketView = sticketView;
+    public FontsAdapter(Context context, String[] fonts, OnclickRecylcerView onclickRecyclerView) {
+        this.fonts = fonts;
         this.onclickRecyclerView = onclickRecyclerView;
         this.context = context;
         // MainActivity3's list starts with index 1 highlighted.
@@ -55,7 +55,7 @@ public class FontsAdapter extends RecyclerView.Adapter<FontsAdapter.ViewHolder> 
         try {
             // createFromAsset throws for a missing or unreadable font. The exception is caught,
             // and the recycled TextView keeps its earlier typeface.
-            Typeface myTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + sticketView[position]);
+            Typeface myTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/" + fonts[position]);
             holder.txtFont.setTypeface(myTypeface);
         } catch (Exception e) {
             e.printStackTrace();
@@ -83,7 +83,7 @@ public class FontsAdapter extends RecyclerView.Adapter<FontsAdapter.ViewHolder> 
 
     @Override
     public int getItemCount() {
-        return sticketView.length;
+        return fonts.length;
     }
 
 
@@ -96,8 +96,8 @@ public class FontsAdapter extends RecyclerView.Adapter<FontsAdapter.ViewHolder> 
         public ViewHolder(View view) {
             super(view);
 
-            txtFont = (TextView) view.findViewById(R.id.txtFont);
-            mainLayout = (LinearLayout) view.findViewById(R.id.layout);
+            txtFont = view.findViewById(R.id.txtFont);
+            mainLayout = view.findViewById(R.id.layout);
         }
     }
 }

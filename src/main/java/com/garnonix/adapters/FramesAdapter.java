@@ -19,14 +19,14 @@ import com.garnonix.listners.OnclickRecylcerView;
 public class FramesAdapter extends RecyclerView.Adapter<FramesAdapter.ViewHolder> {
 
 
-    private String[] sticketView;
+    private String[] frames;
     private Context context;
     boolean isOld;
 
     private OnclickRecylcerView onclickRecyclerView;
 
-    public FramesAdapter(Context context, boolean isOld, String[] sticketView, OnclickRecylcerView onclickRecyclerView) {
-        this.sticketView = sticketView;
+    public FramesAdapter(Context context, boolean isOld, String[] frames, OnclickRecylcerView onclickRecyclerView) {
+        this.frames = frames;
         this.isOld = isOld;
         this.onclickRecyclerView = onclickRecyclerView;
         this.context = context;
@@ -48,7 +48,7 @@ public class FramesAdapter extends RecyclerView.Adapter<FramesAdapter.ViewHolder
 
         try {
             if (isOld) {
-                Glide.with(context).load(sticketView[position]).into(holder.image);
+                Glide.with(context).load(frames[position]).into(holder.image);
 
                 // VISIBLE is set first and then hidden for position 0. This way a recycled holder
                 // that last showed position 0 does not carry GONE to other rows.
@@ -57,7 +57,7 @@ public class FramesAdapter extends RecyclerView.Adapter<FramesAdapter.ViewHolder
                     holder.sample.setVisibility(View.GONE);
                 }
             } else {
-                Glide.with(context).load("file:///android_asset/stickers_frame/" + sticketView[position]).centerInside().into(holder.image);
+                Glide.with(context).load("file:///android_asset/stickers_frame/" + frames[position]).centerInside().into(holder.image);
 
                 holder.sample.setVisibility(View.VISIBLE);
             }
@@ -69,7 +69,7 @@ public class FramesAdapter extends RecyclerView.Adapter<FramesAdapter.ViewHolder
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reports the adapter position, which equals the sticketView index because there
+                // Reports the adapter position, which equals the frames index because there
                 // are no extra rows.
                 onclickRecyclerView.onclick(holder.getAdapterPosition());
             }
@@ -79,7 +79,7 @@ public class FramesAdapter extends RecyclerView.Adapter<FramesAdapter.ViewHolder
 
     @Override
     public int getItemCount() {
-        return sticketView.length;
+        return frames.length;
     }
 
 
@@ -93,9 +93,9 @@ public class FramesAdapter extends RecyclerView.Adapter<FramesAdapter.ViewHolder
         public ViewHolder(View view) {
             super(view);
 
-            image = (ImageView) view.findViewById(R.id.imageView);
+            image = view.findViewById(R.id.imageView);
 
-            sample = (ImageView) view.findViewById(R.id.sampleImg);
+            sample = view.findViewById(R.id.sampleImg);
         }
     }
 }

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.jiajunhui.xapp.medialoader.bean.PhotoFolder;
-import com.jiajunhui.xapp.medialoader.bean.PhotoItem;
 import com.garnonix.R;
 import com.garnonix.listners.OnclickRecylcerView;
 
@@ -48,7 +47,7 @@ public class ImageFolderAdapter extends RecyclerView.Adapter<ImageFolderAdapter.
         try {
             // The first photo is the cover. An empty folder throws here, so the rest of the block
             // is skipped: the row gets no new text, image or click listener.
-            String path = ((PhotoItem) photoFolders.get(position).getItems().get(0)).getPath();
+            String path = photoFolders.get(position).getItems().get(0).getPath();
             Glide.with(context).load(path).into(holder.imageView);
             holder.textView.setText(photoFolders.get(position).getName() + " (" + photoFolders.get(position).getItems().size() + ")");
             holder.item_bg.setOnClickListener(new View.OnClickListener() {
@@ -76,9 +75,9 @@ public class ImageFolderAdapter extends RecyclerView.Adapter<ImageFolderAdapter.
 
         public ViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.imgThumbnail);
-            textView = (TextView) view.findViewById(R.id.txtFolderName);
-            item_bg = (LinearLayout) view.findViewById(R.id.item_bg);
+            imageView = view.findViewById(R.id.imgThumbnail);
+            textView = view.findViewById(R.id.txtFolderName);
+            item_bg = view.findViewById(R.id.item_bg);
         }
     }
 }

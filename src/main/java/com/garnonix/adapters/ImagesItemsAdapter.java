@@ -20,12 +20,12 @@ import java.util.List;
  * Photo grid whose clicks report the photo path rather than a position.
  */
 public class ImagesItemsAdapter extends RecyclerView.Adapter<ImagesItemsAdapter.ViewHolder> {
-    private List<PhotoItem> folders;
+    private List<PhotoItem> photos;
     Context context;
     OnclickRecylcerViewImages onclickRecylcerViewImages;
 
-    public ImagesItemsAdapter(List<PhotoItem> folders, Context context, OnclickRecylcerViewImages onclickRecylcerViewImages) {
-        this.folders = folders;
+    public ImagesItemsAdapter(List<PhotoItem> photos, Context context, OnclickRecylcerViewImages onclickRecylcerViewImages) {
+        this.photos = photos;
         this.context = context;
         this.onclickRecylcerViewImages = onclickRecylcerViewImages;
     }
@@ -40,12 +40,12 @@ public class ImagesItemsAdapter extends RecyclerView.Adapter<ImagesItemsAdapter.
 
 
     @Override
-    public void onBindViewHolder(final ViewHolder holder, int i) {
+    public void onBindViewHolder(final ViewHolder holder, int position) {
 
         // The path is captured at bind time, so a click reports the photo this row was last bound
         // to. Each rebind installs a new listener with the new path.
-        final String path = folders.get(i).getPath();
-        Glide.with(context).load(folders.get(i).getPath()).into(holder.imageView);
+        final String path = photos.get(position).getPath();
+        Glide.with(context).load(path).into(holder.imageView);
 
         holder.lnitemBg.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -58,7 +58,7 @@ public class ImagesItemsAdapter extends RecyclerView.Adapter<ImagesItemsAdapter.
     @Override
     public int getItemCount() {
         // The list is held by reference, so the caller must notify the adapter after changing it.
-        return folders.size();
+        return photos.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
@@ -69,8 +69,8 @@ public class ImagesItemsAdapter extends RecyclerView.Adapter<ImagesItemsAdapter.
         public ViewHolder(View view) {
             super(view);
 
-            imageView = (ImageView) view.findViewById(R.id.imgThumbnail);
-            lnitemBg = (LinearLayout) view.findViewById(R.id.item_bg);
+            imageView = view.findViewById(R.id.imgThumbnail);
+            lnitemBg = view.findViewById(R.id.item_bg);
 
         }
     }

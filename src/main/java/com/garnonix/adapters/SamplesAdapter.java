@@ -14,23 +14,23 @@ import com.garnonix.R;
 import com.garnonix.listners.OnclickRecylcerView;
 
 /**
- * Grid of colour samples. Each entry in itemLayout is a colour string that Color.parseColor
+ * Grid of colour samples. Each entry in colors is a colour string that Color.parseColor
  * accepts, such as "#RRGGBB"; anything else throws IllegalArgumentException.
  */
 public class SamplesAdapter extends RecyclerView.Adapter<SamplesAdapter.ViewHolder> {
-    private String[] itemLayout;
+    private String[] colors;
     boolean FOR_LARGE, FOR_SMALL;
     private OnclickRecylcerView onclickRecyclerView;
     private Context context;
 
-    public SamplesAdapter(Context context, String[] itemLayout, OnclickRecylcerView onclickRecyclerView) {
-        this.itemLayout = itemLayout;
+    public SamplesAdapter(Context context, String[] colors, OnclickRecylcerView onclickRecyclerView) {
+        this.colors = colors;
         this.onclickRecyclerView = onclickRecyclerView;
         this.context = context;
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_samples, parent, false);
@@ -45,12 +45,12 @@ public class SamplesAdapter extends RecyclerView.Adapter<SamplesAdapter.ViewHold
         // view type equals the position, so each holder serves a single position.
         if (FOR_LARGE) {
             holder.imgSmall.setVisibility(View.GONE);
-            holder.imgLarge.setBackgroundColor(Color.parseColor(itemLayout[position]));
+            holder.imgLarge.setBackgroundColor(Color.parseColor(colors[position]));
 
         }
         if (FOR_SMALL) {
             holder.imgLarge.setVisibility(View.GONE);
-            holder.imgSmall.setBackgroundColor(Color.parseColor(itemLayout[position]));
+            holder.imgSmall.setBackgroundColor(Color.parseColor(colors[position]));
         }
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -62,7 +62,7 @@ public class SamplesAdapter extends RecyclerView.Adapter<SamplesAdapter.ViewHold
 
     @Override
     public int getItemCount() {
-        return itemLayout.length;
+        return colors.length;
     }
 
     // alternates large and small items; the flags are read by onBindViewHolder

@@ -14,21 +14,21 @@ import com.garnonix.R;
 import com.garnonix.listners.OnclickRecylcerView;
 
 public class SamplesImagesAdapter extends RecyclerView.Adapter<SamplesImagesAdapter.ViewHolder> {
-    private String[] itemLayout;
+    private String[] images;
     boolean FOR_LARGE, FOR_SMALL;
     private OnclickRecylcerView onclickRecyclerView;
     private Context context;
     private String type;
 
-    public SamplesImagesAdapter(Context context, String type, String[] itemLayout, OnclickRecylcerView onclickRecyclerView) {
-        this.itemLayout = itemLayout;
+    public SamplesImagesAdapter(Context context, String type, String[] images, OnclickRecylcerView onclickRecyclerView) {
+        this.images = images;
         this.onclickRecyclerView = onclickRecyclerView;
         this.context = context;
         this.type = type;
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_samples_images, parent, false);
@@ -43,12 +43,12 @@ public class SamplesImagesAdapter extends RecyclerView.Adapter<SamplesImagesAdap
         // position, so holders are never shared between positions.
         if (FOR_LARGE) {
             holder.imgSmall.setVisibility(View.GONE);
-            Glide.with(context).load("file:///android_asset/wallpapers/" + type + "/" + itemLayout[position]).into(holder.imgLarge);
+            Glide.with(context).load("file:///android_asset/wallpapers/" + type + "/" + images[position]).into(holder.imgLarge);
 
         }
         if (FOR_SMALL) {
             holder.imgLarge.setVisibility(View.GONE);
-            Glide.with(context).load("file:///android_asset/wallpapers/" + type + "/" + itemLayout[position]).into(holder.imgSmall);
+            Glide.with(context).load("file:///android_asset/wallpapers/" + type + "/" + images[position]).into(holder.imgSmall);
 
         }
         holder.image.setOnClickListener(new View.OnClickListener() {
@@ -61,7 +61,7 @@ public class SamplesImagesAdapter extends RecyclerView.Adapter<SamplesImagesAdap
 
     @Override
     public int getItemCount() {
-        return itemLayout.length;
+        return images.length;
     }
 
     // alternates large and small items; the flags are read by onBindViewHolder

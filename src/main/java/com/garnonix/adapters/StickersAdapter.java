@@ -22,7 +22,7 @@ import com.garnonix.listners.OnclickRecylcerView;
 public class StickersAdapter extends RecyclerView.Adapter<StickersAdapter.ViewHolder> {
 
 
-    private String[] sticketView;
+    private String[] stickers;
     private OnclickRecylcerView onclickRecyclerView;
     private Context context;
     /**
@@ -30,16 +30,16 @@ public class StickersAdapter extends RecyclerView.Adapter<StickersAdapter.ViewHo
      */
     boolean isFromQuote;
 
-    public StickersAdapter(Context context, String[] sticketView, OnclickRecylcerView onclickRecyclerView) {
+    public StickersAdapter(Context context, String[] stickers, OnclickRecylcerView onclickRecyclerView) {
 
-        this.sticketView = sticketView;
+        this.stickers = stickers;
         this.onclickRecyclerView = onclickRecyclerView;
         this.context = context;
     }
 
-    public StickersAdapter(Context context, String[] sticketView, boolean isFromQuote, OnclickRecylcerView onclickRecyclerView) {
+    public StickersAdapter(Context context, String[] stickers, boolean isFromQuote, OnclickRecylcerView onclickRecyclerView) {
 
-        this.sticketView = sticketView;
+        this.stickers = stickers;
         this.isFromQuote = isFromQuote;
         this.onclickRecyclerView = onclickRecyclerView;
         this.context = context;
@@ -58,9 +58,9 @@ public class StickersAdapter extends RecyclerView.Adapter<StickersAdapter.ViewHo
     public void onBindViewHolder(StickersAdapter.ViewHolder holder, final int position) {
         try {
             if (isFromQuote) {
-                Glide.with(context).load("file:///android_asset/" + QuoteEditActivity.stickers_types + "/" + sticketView[position]).into(holder.image);
+                Glide.with(context).load("file:///android_asset/" + QuoteEditActivity.stickers_types + "/" + stickers[position]).into(holder.image);
             } else {
-                Glide.with(context).load("file:///android_asset/" + MainActivity3.stickers_types + "/" + sticketView[position]).into(holder.image);
+                Glide.with(context).load("file:///android_asset/" + MainActivity3.stickers_types + "/" + stickers[position]).into(holder.image);
             }
         } catch (Exception e) {
             // Glide loads asynchronously, so only errors raised while starting the request land
@@ -70,7 +70,7 @@ public class StickersAdapter extends RecyclerView.Adapter<StickersAdapter.ViewHo
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Reports the position at click time as an index into sticketView; it is -1 if the
+                // Reports the position at click time as an index into stickers; it is -1 if the
                 // item is no longer in the adapter.
                 onclickRecyclerView.onclick(holder.getAdapterPosition());
             }
@@ -80,7 +80,7 @@ public class StickersAdapter extends RecyclerView.Adapter<StickersAdapter.ViewHo
     @Override
     public int getItemCount() {
         // The array must be non-null, or the list cannot be sized.
-        return sticketView.length;
+        return stickers.length;
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
@@ -89,7 +89,7 @@ public class StickersAdapter extends RecyclerView.Adapter<StickersAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.imageView);
+            image = itemView.findViewById(R.id.imageView);
         }
     }
 

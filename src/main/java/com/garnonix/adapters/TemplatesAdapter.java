@@ -77,7 +77,7 @@ public class TemplatesAdapter extends RecyclerView.Adapter<TemplatesAdapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            img = (ImageView) itemView.findViewById(R.id.image);
+            img = itemView.findViewById(R.id.image);
         }
     }
 
