@@ -131,7 +131,7 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
      * Static handle to the current screen, set in onCreate; getMainTxtFont and the result toasts
      * use it.
      */
-    public static MainActivity3 c;
+    public static MainActivity3 instance;
     /**
      * Static so the static setBubble* helpers can reach the bubbles; null until onCreate runs.
      */
@@ -226,13 +226,13 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
         // is moved to whichever tab label is active.
         final float measureText = featureTxt.getPaint().measureText("Features");
 
-        final Shader textShader1 = new LinearGradient(0, 0, measureText, featureTxt.getTextSize(),
+        final Shader tabShader = new LinearGradient(0, 0, measureText, featureTxt.getTextSize(),
                 new int[]{
                         Color.parseColor("#FF2170"),
                         Color.parseColor("#FE5643")},
                 null, Shader.TileMode.CLAMP);
         featureTxt.setTypeface(featureTxt.getTypeface(), Typeface.BOLD);
-        featureTxt.getPaint().setShader(textShader1);
+        featureTxt.getPaint().setShader(tabShader);
 
         final int sdk = android.os.Build.VERSION.SDK_INT;
         featureBtn = findViewById(R.id.featureBtn);
@@ -247,7 +247,7 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
                     setBorderSelect(false);
 
                 featureTxt.setTypeface(featureTxt.getTypeface(), Typeface.BOLD);
-                featureTxt.getPaint().setShader(textShader1);
+                featureTxt.getPaint().setShader(tabShader);
                 photoEditTxt.getPaint().setShader(null);
                 photoEditTxt.setTextColor(Color.parseColor("#FFFFFF"));
                 if (photoEditTxt.getTypeface().getStyle() == Typeface.BOLD)
@@ -282,7 +282,7 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
                     setBorderSelect(false);
 
                 photoEditTxt.setTypeface(photoEditTxt.getTypeface(), Typeface.BOLD);
-                photoEditTxt.getPaint().setShader(textShader1);
+                photoEditTxt.getPaint().setShader(tabShader);
                 featureTxt.getPaint().setShader(null);
                 featureTxt.setTextColor(Color.parseColor("#FFFFFF"));
                 if (featureTxt.getTypeface().getStyle() == Typeface.BOLD)
@@ -521,8 +521,8 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
 
         lineSpaceSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                setBubbleTxtLineSpacing((float) i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                setBubbleTxtLineSpacing(progress);
             }
 
             @Override
@@ -539,8 +539,8 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
 
         charSpaceSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                setBubbleTxtCharSpacing((float) i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                setBubbleTxtCharSpacing(progress);
             }
 
             @Override
@@ -798,14 +798,14 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
         addFlipX.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bitmap bitmap = mImage;
+                Bitmap source = mImage;
                 Matrix matrix = new Matrix();
                 // Mirrors around the centre. createBitmap with the matrix returns a new bitmap of
                 // the same size, so the mask layout needs no update.
-                matrix.postScale(-1.0f, 1.0f, bitmap.getWidth() / 2f, bitmap.getHeight() / 2f);
-                Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                mImage = bitmap1;
-                ip.setImage(Bitmap.createBitmap(ip.getImage(), 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true));
+                matrix.postScale(-1.0f, 1.0f, source.getWidth() / 2f, source.getHeight() / 2f);
+                Bitmap flipped = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
+                mImage = flipped;
+                ip.setImage(Bitmap.createBitmap(ip.getImage(), 0, 0, source.getWidth(), source.getHeight(), matrix, true));
                 mainImg.setImageBitmap(mImage);
             }
         });
@@ -814,12 +814,12 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
         addFlipY.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bitmap bitmap = mImage;
+                Bitmap source = mImage;
                 Matrix matrix = new Matrix();
-                matrix.postScale(1.0f, -1.0f, bitmap.getWidth() / 2f, bitmap.getHeight() / 2f);
-                Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                mImage = bitmap1;
-                ip.setImage(Bitmap.createBitmap(ip.getImage(), 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true));
+                matrix.postScale(1.0f, -1.0f, source.getWidth() / 2f, source.getHeight() / 2f);
+                Bitmap flipped = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
+                mImage = flipped;
+                ip.setImage(Bitmap.createBitmap(ip.getImage(), 0, 0, source.getWidth(), source.getHeight(), matrix, true));
                 mainImg.setImageBitmap(mImage);
             }
         });
@@ -832,10 +832,10 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
                 // A 90 degree turn swaps width and height, so the mask layout is recomputed from
                 // the new size.
                 matrix.postRotate(90);
-                Bitmap bitmap = mImage;
-                Bitmap bitmap1 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                mImage = bitmap1;
-                ip.setImage(Bitmap.createBitmap(ip.getImage(), 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true));
+                Bitmap source = mImage;
+                Bitmap rotated = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
+                mImage = rotated;
+                ip.setImage(Bitmap.createBitmap(ip.getImage(), 0, 0, source.getWidth(), source.getHeight(), matrix, true));
                 mainImg.setImageBitmap(mImage);
                 adjustImageMaskLayout(mImage.getWidth(), mImage.getHeight());
             }
@@ -852,7 +852,7 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
             }
         });
 
-        c = this;
+        instance = this;
         fortext =  findViewById(R.id.fortext);
         rl =  findViewById(R.id.rl);
 
@@ -908,8 +908,8 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
 
         strokeseekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                setBubbleTxtStrokeWidth((float) i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                setBubbleTxtStrokeWidth(progress);
             }
 
             @Override
@@ -947,15 +947,15 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
         shadowColorRV.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         shadowColorRV.setAdapter(adapterColorHorizontal);
 
-        SeekBar seekbarCOpacity = findViewById(R.id.seekbarColorOpacity);
+        SeekBar seekbarShadowRadius = findViewById(R.id.seekbarColorOpacity);
         SeekBar seekbarOffset = findViewById(R.id.seekbarOffset);
         SeekBar seekbarTxtOpacity = findViewById(R.id.seekbarTxtOpacity);
 
         // This slider drives mShadowRadiusProgress even though its id says opacity.
-        seekbarCOpacity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        seekbarShadowRadius.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                mShadowRadiusProgress = i;
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                mShadowRadiusProgress = progress;
                 setBubbleTxtShadowCRad(mShadowRadiusProgress, mShadowProgress, shadowClr);
             }
 
@@ -971,11 +971,11 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
         });
         seekbarOffset.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                // The new value is applied before it is stored, so the call uses i rather than the
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // The new value is applied before it is stored, so the call uses progress rather than the
                 // old mShadowProgress.
-                setBubbleTxtShadow(mShadowRadiusProgress, i, shadowClr);
-                mShadowProgress = i;
+                setBubbleTxtShadow(mShadowRadiusProgress, progress, shadowClr);
+                mShadowProgress = progress;
             }
 
             @Override
@@ -990,8 +990,8 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
         });
         seekbarTxtOpacity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                setBubbleTxtAlpha((float) i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                setBubbleTxtAlpha(progress);
             }
 
             @Override
@@ -1007,8 +1007,8 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
 
         txtSize.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                setBubbleTxtSize((float) i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                setBubbleTxtSize(progress);
             }
 
             @Override
@@ -1024,8 +1024,8 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
 
         txtWidth.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                setBubbleTxtWidth((float) i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                setBubbleTxtWidth(progress);
             }
 
             @Override
@@ -1041,8 +1041,8 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
 
         txtHeight.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                setBubbleTxtHeight((float) i);
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                setBubbleTxtHeight(progress);
             }
 
             @Override
@@ -1095,9 +1095,9 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
 
         seekbarCOpacity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                setBubbleTxtBackOpa(i);
-                backgroundOpacity=i;
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                setBubbleTxtBackOpa(progress);
+                backgroundOpacity=progress;
             }
 
             @Override
@@ -1112,9 +1112,9 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
         });
         seekbarRoundness.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                setBubbleTxtBackRound(backgroundClr,backgroundOpacity, i);
-                backgroundRadius = i;
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                setBubbleTxtBackRound(backgroundClr,backgroundOpacity, progress);
+                backgroundRadius = progress;
             }
 
             @Override
@@ -1168,7 +1168,7 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
         // Created before the layout listener, which hands it the first image.
         ip = new ImageProcessor(getApplicationContext());
 
-        mainImg = (ImageView) findViewById(R.id.mainImg);
+        mainImg = findViewById(R.id.mainImg);
         imgFrame = findViewById(R.id.imgFrame);
         imgSourc = findViewById(R.id.imgSourc);
 
@@ -1203,8 +1203,8 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
                 // setBackgroundColor provides. Alpha is masked off, so only the six RGB digits are
                 // compared with "#1D1D1D".
                 ColorDrawable viewColor = (ColorDrawable) photoEditBack.getBackground();
-                int colorId = viewColor.getColor();
-                String hexColor = String.format("#%06X", (0xFFFFFF & colorId));
+                int color = viewColor.getColor();
+                String hexColor = String.format("#%06X", (0xFFFFFF & color));
 
                 if (replaceLayout.getVisibility() == View.VISIBLE) {
                     allGone();
@@ -1272,7 +1272,7 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
                             // asset, then the URI. The colour extra defaults to 0, so a colour of
                             // 0 reads as "no colour".
                             if (mImageUri == null && mColorBg != 0) {
-                                loadedBitmap = getmImage(mColorBg);
+                                loadedBitmap = createColorBitmap(mColorBg);
 
                             } else if (mSampleBg != null) {
                                 loadedBitmap = getBitmapFromAsset(mSampleBg);
@@ -1465,16 +1465,16 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
         }
     }
 
-    private Bitmap getmImage(int defaultColor) {
-        Drawable buttonDrawable = ContextCompat.getDrawable(MainActivity3.this, R.drawable.ic_color_bg);
-        ((GradientDrawable) buttonDrawable).setColor(defaultColor);
+    private Bitmap createColorBitmap(int color) {
+        Drawable drawable = ContextCompat.getDrawable(MainActivity3.this, R.drawable.ic_color_bg);
+        ((GradientDrawable) drawable).setColor(color);
         Canvas canvas = new Canvas();
         // The bitmap takes the drawable's intrinsic size, and createBitmap throws if that size is
         // 0. The cast above requires ic_color_bg to be a GradientDrawable.
-        Bitmap bitmap = Bitmap.createBitmap(buttonDrawable.getIntrinsicWidth(), buttonDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
         canvas.setBitmap(bitmap);
-        buttonDrawable.setBounds(0, 0, buttonDrawable.getIntrinsicWidth(), buttonDrawable.getIntrinsicHeight());
-        buttonDrawable.draw(canvas);
+        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        drawable.draw(canvas);
         return bitmap;
     }
 
@@ -1520,10 +1520,10 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
                 try {
                     // The folder is listed again on each click. index must line up with the
                     // adapter's list, which comes from the same folder.
-                    InputStream open = getAssets().open("stickers_frame" + "/" + getFrameslist()[index]);
+                    InputStream stream = getAssets().open("stickers_frame" + "/" + getFrameslist()[index]);
                     Log.d(TAG, imgPath[0]);
-                    Bitmap myBitmap = BitmapFactory.decodeStream(open);
-                    open.close();
+                    Bitmap myBitmap = BitmapFactory.decodeStream(stream);
+                    stream.close();
                     mAddTextStickers(myBitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -1565,20 +1565,20 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
         return imgPath;
     }
 
-    private void addFrames(int f) {
+    private void addFrames(int index) {
         try {
-            InputStream open = getAssets().open("stickers_frame" + "/" + getFrameslist()[f]);
-            Bitmap myBitmap = BitmapFactory.decodeStream(open);
-            open.close();
+            InputStream stream = getAssets().open("stickers_frame" + "/" + getFrameslist()[index]);
+            Bitmap myBitmap = BitmapFactory.decodeStream(stream);
+            stream.close();
             Glide.with(this).load(myBitmap).into(imgFrame);
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
-    private void addFrames2(int f) {
+    private void addFrames2(int index) {
         try {
-            Glide.with(this).load(getFrameslist2()[f]).into(imgFrame);
+            Glide.with(this).load(getFrameslist2()[index]).into(imgFrame);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1608,10 +1608,10 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
                 getStickerList();
 
                 try {
-                    InputStream open = getAssets().open("texts_stickers" + "/" + getTextSticker()[index]);
+                    InputStream stream = getAssets().open("texts_stickers" + "/" + getTextSticker()[index]);
                     Log.d(TAG, imgPath[0]);
-                    Bitmap myBitmap = BitmapFactory.decodeStream(open);
-                    open.close();
+                    Bitmap myBitmap = BitmapFactory.decodeStream(stream);
+                    stream.close();
                     mAddTextStickers(myBitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -1631,10 +1631,10 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
                 getStickerList();
 
                 try {
-                    InputStream open = getAssets().open("stickers_lines" + "/" + getLineSticker()[index]);
+                    InputStream stream = getAssets().open("stickers_lines" + "/" + getLineSticker()[index]);
                     Log.d(TAG, imgPath[0]);
-                    Bitmap myBitmap = BitmapFactory.decodeStream(open);
-                    open.close();
+                    Bitmap myBitmap = BitmapFactory.decodeStream(stream);
+                    stream.close();
                     mAddTextStickers(myBitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -1685,18 +1685,18 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
         mViews = new ArrayList<View>();
     }
 
-    private void addStickerView(int f) {
+    private void addStickerView(int index) {
 
         Bitmap myBitmap = null;
-        // Refreshes imgPath for the current stickers_types before indexing it with f.
+        // Refreshes imgPath for the current stickers_types before indexing it.
         getStickerList();
 
         try {
-            // f must lie within the current category's list.
-            InputStream open = getAssets().open(stickers_types + "/" + imgPath[f]);
+            // index must lie within the current category's list.
+            InputStream stream = getAssets().open(stickers_types + "/" + imgPath[index]);
             Log.d(TAG, imgPath[0]);
-            myBitmap = BitmapFactory.decodeStream(open);
-            open.close();
+            myBitmap = BitmapFactory.decodeStream(stream);
+            stream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1735,8 +1735,8 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
                 if (position == mViews.size() - 1) {
                     return;
                 }
-                StickerView stickerView2 = (StickerView) mViews.remove(position);
-                mViews.add(mViews.size(), stickerView2);
+                StickerView moved = (StickerView) mViews.remove(position);
+                mViews.add(mViews.size(), moved);
             }
 
             @Override
@@ -1804,7 +1804,7 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
                 int colorResult = data.getIntExtra("colorResult", -111);
                 Log.d("enddd", "Result=" + result + "\nColor Result=" + colorResult);
                 if ((result == null) && (colorResult != -111)) {
-                    mImage = getmImage(colorResult);
+                    mImage = createColorBitmap(colorResult);
                     adjustImageMaskLayout(mImage.getWidth(), mImage.getHeight());
                     mainImg.setImageBitmap(mImage);
                     ip.setImage(mImage);
@@ -1819,7 +1819,7 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
                 }
             }
             if (resultCode == RESULT_CANCELED) {
-                Toast.makeText(c, getString(R.string.background_not_selected), Toast.LENGTH_SHORT).show();
+                Toast.makeText(instance, getString(R.string.background_not_selected), Toast.LENGTH_SHORT).show();
                 return;
             }
         }
@@ -1836,7 +1836,7 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
                 }
             }
             if (resultCode == RESULT_CANCELED) {
-                Toast.makeText(c, getString(R.string.background_not_selected), Toast.LENGTH_SHORT).show();
+                Toast.makeText(instance, getString(R.string.background_not_selected), Toast.LENGTH_SHORT).show();
                 return;
             }
         }
@@ -1923,8 +1923,8 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
                 if (position == mViews.size() - 1) {
                     return;
                 }
-                StickerView stickerView2 = (StickerView) mViews.remove(position);
-                mViews.add(mViews.size(), stickerView2);
+                StickerView moved = (StickerView) mViews.remove(position);
+                mViews.add(mViews.size(), moved);
             }
 
             @Override
@@ -1986,8 +1986,8 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
                 if (position == mViews.size() - 1) {
                     return;
                 }
-                TextStickerView stickerView2 = (TextStickerView) mViews.remove(position);
-                mViews.add(mViews.size(), stickerView2);
+                TextStickerView moved = (TextStickerView) mViews.remove(position);
+                mViews.add(mViews.size(), moved);
             }
 
             @Override
@@ -2018,7 +2018,7 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
                 FilterInfo info = new FilterInfo();
                 // The filter list is rebuilt on each click to read the command at index. It must
                 // come out in the same order as the list given to the adapter.
-                info.setCmd(((FiltersInfo) new FiltersInfo().getFilters(MainActivity3.this).get(index)).getCmd());
+                info.setCmd(new FiltersInfo().getFilters(MainActivity3.this).get(index).getCmd());
                 applyFilter(info.getImageFilter());
             }
         });
@@ -2156,17 +2156,17 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
 
             @Override
             protected File doInBackground(Void... voids) {
-                return getFIle();
+                return captureAndSave();
             }
 
             @Override
-            protected void onPostExecute(File s) {
-                super.onPostExecute(s);
+            protected void onPostExecute(File saved) {
+                super.onPostExecute(saved);
                 // A null file means nothing was saved: no toast and no navigation.
-                if (s != null) {
-                    // From Q the MediaStore insert has indexed it; s then holds no file path.
+                if (saved != null) {
+                    // From Q the MediaStore insert has indexed it; saved then holds no file path.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
-                        MediaScannerConnection.scanFile(MainActivity3.this, new String[]{s.getPath()}, new String[]{"image/png"}, null);
+                        MediaScannerConnection.scanFile(MainActivity3.this, new String[]{saved.getPath()}, new String[]{"image/png"}, null);
                     Toast.makeText(MainActivity3.this, getString(R.string.image_saved), Toast.LENGTH_SHORT).show();
                     Intent i = new Intent(MainActivity3.this, MyCreationActivity.class);
                     // Clears any activities above MyCreationActivity before this screen finishes.
@@ -2185,7 +2185,7 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
         AdClassInterstistial.getDefaultInstance(this).showInterstitialAd(this);
     }
 
-    private File getFIle() {
+    private File captureAndSave() {
 
 
         // From Android 10 (Q) the capture is stored through MediaStore; older versions write a PNG
@@ -2305,14 +2305,14 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
      * */
     private void addSticker(String res, String stickerType, final String text) {
         // The box is 250dp wide and 150dp tall and is centred on mainImg.
-        int TextSize = Constant.dpToPx(this, 250);
+        int width = Constant.dpToPx(this, 250);
         int height = Constant.dpToPx(this, 150);
-        int xpos = mainImg.getWidth() / 2 - TextSize / 2;
+        int xpos = mainImg.getWidth() / 2 - width / 2;
         int ypos = mainImg.getHeight() / 2 - height / 2;
         ComponentInfo componentInfo = new ComponentInfo();
         componentInfo.setPOS_X(xpos);
         componentInfo.setPOS_Y(ypos);
-        componentInfo.setWIDTH(TextSize);
+        componentInfo.setWIDTH(width);
         componentInfo.setHEIGHT(height);
         componentInfo.setTxt(text);
         componentInfo.setROTATION(0);
@@ -2384,7 +2384,7 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
             ((ViewGroup) textEntryView.getParent()).removeAllViews();
         }
 
-        final TextView txtdialog = (TextView) textEntryView.findViewById(R.id.dialogTxt);
+        final TextView txtdialog = textEntryView.findViewById(R.id.dialogTxt);
         // The title gradient spans the width of the title's own text.
         final float measureText = txtdialog.getPaint().measureText(txtdialog.getText().toString());
 
@@ -2395,9 +2395,9 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
                 null, Shader.TileMode.CLAMP);
         txtdialog.getPaint().setShader(textShader);
 
-        final EditText editText = (EditText) textEntryView.findViewById(R.id.et_text_dialog_id);
-        ImageView btn_cancel = (ImageView) textEntryView.findViewById(R.id.cancel_btn_id);
-        CardView btn_ok = (CardView) textEntryView.findViewById(R.id.yes_btn_id);
+        final EditText editText = textEntryView.findViewById(R.id.et_text_dialog_id);
+        ImageView btn_cancel = textEntryView.findViewById(R.id.cancel_btn_id);
+        CardView btn_ok = textEntryView.findViewById(R.id.yes_btn_id);
 
         // Cleared first so new text starts empty; when editing, the current text is filled in.
         editText.setText("");
@@ -2526,8 +2526,8 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
                 }
             }
         }
-        // Fallback when no bubble is selected; needs c to have been set in onCreate.
-        return Typeface.createFromAsset(c.getAssets(), "fonts/Aa_default.ttf");
+        // Fallback when no bubble is selected; needs instance to have been set in onCreate.
+        return Typeface.createFromAsset(instance.getAssets(), "fonts/Aa_default.ttf");
 
     }
 
@@ -2543,7 +2543,7 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
             }
         }
         // Returned when no bubble is selected.
-        return -65536;
+        return Color.RED;
     }
 
     /**
@@ -2707,17 +2707,17 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
     }
 
     /**
-     * Callers pass mShadowRadiusProgress first and the shadow offset slider value second, whatever
+     * Callers pass mShadowRadiusProgress first and the shadow offset slider value second, as
      * the parameter names say.
      */
-    public static void setBubbleTxtShadow(int radius, float opacity, int clr) {
+    public static void setBubbleTxtShadow(int radius, float offset, int clr) {
         int count = fortext.getChildCount();
         for (int i = 0; i < count; i++) {
             View child = fortext.getChildAt(i);
             if (child instanceof ResizableImageview) {
                 ResizableImageview riv = (ResizableImageview) child;
                 if (riv.getBorderVisbilty()) {
-                    riv.setTextShadow(radius, opacity, clr);
+                    riv.setTextShadow(radius, offset, clr);
                 }
             }
         }
@@ -2726,14 +2726,14 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
     /**
      * Callers pass mShadowRadiusProgress as the first argument and mShadowProgress as the second.
      */
-    public static void setBubbleTxtShadowClr(int angle, int offset, int clr) {
+    public static void setBubbleTxtShadowClr(int radius, int offset, int clr) {
         int count = fortext.getChildCount();
         for (int i = 0; i < count; i++) {
             View child = fortext.getChildAt(i);
             if (child instanceof ResizableImageview) {
                 ResizableImageview riv = (ResizableImageview) child;
                 if (riv.getBorderVisbilty()) {
-                    riv.setTextShadowColor(angle, offset, clr);
+                    riv.setTextShadowColor(radius, offset, clr);
                 }
             }
         }
@@ -2742,14 +2742,14 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
     /**
      * Same argument order as setBubbleTxtShadowClr, forwarded to setTextShadowRadius.
      */
-    public static void setBubbleTxtShadowCRad(int angle, int offset, int clr) {
+    public static void setBubbleTxtShadowCRad(int radius, int offset, int clr) {
         int count = fortext.getChildCount();
         for (int i = 0; i < count; i++) {
             View child = fortext.getChildAt(i);
             if (child instanceof ResizableImageview) {
                 ResizableImageview riv = (ResizableImageview) child;
                 if (riv.getBorderVisbilty()) {
-                    riv.setTextShadowRadius(angle, offset, clr);
+                    riv.setTextShadowRadius(radius, offset, clr);
                 }
             }
         }
