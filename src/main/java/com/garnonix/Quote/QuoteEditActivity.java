@@ -165,7 +165,7 @@ public class QuoteEditActivity extends AppCompatActivity implements MultiTouchLi
     /**
      * The most recently created instance; static code uses it for assets and Toasts.
      */
-    public static QuoteEditActivity c;
+    public static QuoteEditActivity instance;
     private ImageView imgSourc;
     private View imgblur;
     public static Uri returnImg;
@@ -259,23 +259,23 @@ public class QuoteEditActivity extends AppCompatActivity implements MultiTouchLi
         db = new DatabaseHandler(this);
         initViews();
 
-        featureTxt = (TextView) findViewById(R.id.featureTxt);
-        photoEditTxt = (TextView) findViewById(R.id.photoEditTxt);
-        featureBackBtn = (ImageView) findViewById(R.id.featureBack);
-        photoEditBackBtn = (ImageView) findViewById(R.id.photoEditBack);
-        featureBack = (RelativeLayout) findViewById(R.id.backLeft);
-        photoEditBack = (RelativeLayout) findViewById(R.id.backRight);
+        featureTxt = findViewById(R.id.featureTxt);
+        photoEditTxt = findViewById(R.id.photoEditTxt);
+        featureBackBtn = findViewById(R.id.featureBack);
+        photoEditBackBtn = findViewById(R.id.photoEditBack);
+        featureBack = findViewById(R.id.backLeft);
+        photoEditBack = findViewById(R.id.backRight);
 
-        featureLayout = (LinearLayout) findViewById(R.id.featureLayout);
-        photoEditLayout = (LinearLayout) findViewById(R.id.photoEditLayout);
-        optionFeature = (LinearLayout) findViewById(R.id.optionFeature);
-        optionPhotoEditor = (LinearLayout) findViewById(R.id.photoEditorFeatures);
-        textFormatLayout = (LinearLayout) findViewById(R.id.textFormatLayout);
+        featureLayout = findViewById(R.id.featureLayout);
+        photoEditLayout = findViewById(R.id.photoEditLayout);
+        optionFeature = findViewById(R.id.optionFeature);
+        optionPhotoEditor = findViewById(R.id.photoEditorFeatures);
+        textFormatLayout = findViewById(R.id.textFormatLayout);
 
         // The gradient spans the width of "Templates" in this label's paint; CLAMP keeps the end
         // colour past that width.
-        float measureText = featureTxt.getPaint().measureText("Templates");
-        Shader textShader = new LinearGradient(0, 0, measureText, featureTxt.getTextSize(),
+        float textWidth = featureTxt.getPaint().measureText("Templates");
+        Shader textShader = new LinearGradient(0, 0, textWidth, featureTxt.getTextSize(),
                 new int[]{
                         Color.parseColor("#FF2170"),
                         Color.parseColor("#FE5643"),
@@ -287,7 +287,7 @@ public class QuoteEditActivity extends AppCompatActivity implements MultiTouchLi
         // Read once and captured by both tab handlers.
         int currScreenSdk = android.os.Build.VERSION.SDK_INT;
         //initialize linear buttons
-        featureBtn = (LinearLayout) findViewById(R.id.featureBtn);
+        featureBtn = findViewById(R.id.featureBtn);
         featureBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -326,7 +326,7 @@ public class QuoteEditActivity extends AppCompatActivity implements MultiTouchLi
             }
         });
 
-        photoEditBtn = (LinearLayout) findViewById(R.id.photoEditBtn);
+        photoEditBtn = findViewById(R.id.photoEditBtn);
         photoEditBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -363,15 +363,15 @@ public class QuoteEditActivity extends AppCompatActivity implements MultiTouchLi
         });
 
 
-        addTextBtn = (LinearLayout) findViewById(R.id.addTextBtn);
+        addTextBtn = findViewById(R.id.addTextBtn);
         addTextBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showTextDialog(false, "Add your Text Here");
             }
         });
-        stickerOptions = (LinearLayout) findViewById(R.id.addStickerOptions);
-        stickersBtn = (LinearLayout) findViewById(R.id.addSticker);
+        stickerOptions = findViewById(R.id.addStickerOptions);
+        stickersBtn = findViewById(R.id.addSticker);
         stickersBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -385,18 +385,18 @@ public class QuoteEditActivity extends AppCompatActivity implements MultiTouchLi
         });
 
 
-        fontRadioGroup  = (RadioGroup) findViewById(R.id.textFontOptions);
+        fontRadioGroup  = findViewById(R.id.textFontOptions);
 
                 String[] fontlist = listAssetFiles("fonts", this);
 
-        fontLayout = (LinearLayout) findViewById(R.id.fontLayout);
-        fontRV = (RecyclerView) findViewById(R.id.fontRV);
+        fontLayout = findViewById(R.id.fontLayout);
+        fontRV = findViewById(R.id.fontRV);
 
 
         fontRV.setLayoutManager(new GridLayoutManager(this,2));
         fontRV.setAdapter(new FontsAdapter(this, fontlist, new OnclickRecylcerView() {
             @Override
-            public void onclick(int i) {
+            public void onclick(int position) {
 
 
                 // The radio choice picks the target: the highlight option restyles highlighted
@@ -404,14 +404,14 @@ public class QuoteEditActivity extends AppCompatActivity implements MultiTouchLi
                 int selectedId = fontRadioGroup.getCheckedRadioButtonId();
 
                 // find the radiobutton by returned id
-                fontRB = (RadioButton) findViewById(selectedId);
+                fontRB = findViewById(selectedId);
 
              if ( selectedId==R.id.highlightRB)
-                 setFontonSelected(""+fontlist[i]);
-            else    setBubbleFont(fontlist[i]);
+                 setFontonSelected(""+fontlist[position]);
+            else    setBubbleFont(fontlist[position]);
             }
         }));
-        addFont = (LinearLayout) findViewById(R.id.addFont);
+        addFont = findViewById(R.id.addFont);
         addFont.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -423,10 +423,10 @@ public class QuoteEditActivity extends AppCompatActivity implements MultiTouchLi
             }
         });
 
-        colorRadioGroup  = (RadioGroup) findViewById(R.id.textColorOptions);
+        colorRadioGroup  = findViewById(R.id.textColorOptions);
 
-        colorLayout = (LinearLayout) findViewById(R.id.colorLayout);
-        colorRV = (RecyclerView) findViewById(R.id.colorRV);
+        colorLayout = findViewById(R.id.colorLayout);
+        colorRV = findViewById(R.id.colorRV);
 
         // The colours are strings from R.array.colors; each must parse with Color.parseColor, or
         // the click throws.
@@ -438,7 +438,7 @@ public class QuoteEditActivity extends AppCompatActivity implements MultiTouchLi
                 int selectedId = colorRadioGroup.getCheckedRadioButtonId();
 
                 // find the radiobutton by returned id
-                colorRB = (RadioButton) findViewById(selectedId);
+                colorRB = findViewById(selectedId);
 
                 if ( selectedId==R.id.highlightColorRB)
                 {
@@ -458,7 +458,7 @@ public class QuoteEditActivity extends AppCompatActivity implements MultiTouchLi
         });
         colorRV.setLayoutManager(new GridLayoutManager(this, 5));
         colorRV.setAdapter(colorsAdapter);
-        addColor = (LinearLayout) findViewById(R.id.addColor);
+        addColor = findViewById(R.id.addColor);
         addColor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -469,7 +469,7 @@ public class QuoteEditActivity extends AppCompatActivity implements MultiTouchLi
                 optionFeature.setVisibility(View.GONE);
             }
         });
-        addFormat = (LinearLayout) findViewById(R.id.addFormat);
+        addFormat = findViewById(R.id.addFormat);
         addFormat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -481,7 +481,7 @@ public class QuoteEditActivity extends AppCompatActivity implements MultiTouchLi
                 featureBackBtn.setVisibility(View.VISIBLE);
             }
         });
-        textBold = (LinearLayout) findViewById(R.id.textBold);
+        textBold = findViewById(R.id.textBold);
         textBold.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -490,7 +490,7 @@ public class QuoteEditActivity extends AppCompatActivity implements MultiTouchLi
                 setBubbleTxtProp("bold");
             }
         });
-        textItalic = (LinearLayout) findViewById(R.id.textItalic);
+        textItalic = findViewById(R.id.textItalic);
         textItalic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -498,7 +498,7 @@ public class QuoteEditActivity extends AppCompatActivity implements MultiTouchLi
                 setBubbleTxtProp("italic");
             }
         });
-        textUnderline = (LinearLayout) findViewById(R.id.textUnderline);
+        textUnderline = findViewById(R.id.textUnderline);
         textUnderline.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -506,7 +506,7 @@ public class QuoteEditActivity extends AppCompatActivity implements MultiTouchLi
                 setBubbleTxtProp("underline");
             }
         });
-        textLeft = (LinearLayout) findViewById(R.id.textLeft);
+        textLeft = findViewById(R.id.textLeft);
         textLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -514,14 +514,14 @@ public class QuoteEditActivity extends AppCompatActivity implements MultiTouchLi
                 setBubbleTxtFormat(Gravity.LEFT);
             }
         });
-        textRight = (LinearLayout) findViewById(R.id.textRight);
+        textRight = findViewById(R.id.textRight);
         textRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 setBubbleTxtFormat(Gravity.RIGHT);
             }
         });
-        textCenter = (LinearLayout) findViewById(R.id.textCenter);
+        textCenter = findViewById(R.id.textCenter);
         textCenter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -530,12 +530,12 @@ public class QuoteEditActivity extends AppCompatActivity implements MultiTouchLi
             }
         });
 
-        shadowRadioGroup  = (RadioGroup) findViewById(R.id.textShadowOptions);
+        shadowRadioGroup  = findViewById(R.id.textShadowOptions);
 
-         shadowLayout = (LinearLayout) findViewById(R.id.shadowLayout);
-        shadowColorRV = (RecyclerView) findViewById(R.id.shadowColorRV);
+         shadowLayout = findViewById(R.id.shadowLayout);
+        shadowColorRV = findViewById(R.id.shadowColorRV);
 
-        addShadow = (LinearLayout) findViewById(R.id.addShadow);
+        addShadow = findViewById(R.id.addShadow);
         addShadow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -547,7 +547,7 @@ public class QuoteEditActivity extends AppCompatActivity implements MultiTouchLi
                 int selectedId = shadowRadioGroup.getCheckedRadioButtonId();
 
                 // find the radiobutton by returned id
-                shadowRB = (RadioButton) findViewById(selectedId);
+                shadowRB = findViewById(selectedId);
 
                 if ( selectedId==R.id.highlightShadowRB)
                 {
@@ -564,9 +564,9 @@ public class QuoteEditActivity extends AppCompatActivity implements MultiTouchLi
             }
         });
 
-        resizeRadioGroup  = (RadioGroup) findViewById(R.id.textResizeOptions);
-         txtSizeLayout = (LinearLayout) findViewById(R.id.txtSizeLayout);
-        addTxtSize = (LinearLayout) findViewById(R.id.addResize);
+        resizeRadioGroup  = findViewById(R.id.textResizeOptions);
+         txtSizeLayout = findViewById(R.id.txtSizeLayout);
+        addTxtSize = findViewById(R.id.addResize);
         addTxtSize.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -580,7 +580,7 @@ public class QuoteEditActivity extends AppCompatActivity implements MultiTouchLi
             }
         });
 
-         templateRV = (RecyclerView) findViewById(R.id.templateRV);
+         templateRV = findViewById(R.id.templateRV);
 
 
 
@@ -607,7 +607,7 @@ public class QuoteEditActivity extends AppCompatActivity implements MultiTouchLi
         templateRV.setLayoutManager(new GridLayoutManager(this,4));
         templateRV.setAdapter(templateAdapter);
 
-        templateBtn = (LinearLayout) findViewById(R.id.addTemplate);
+        templateBtn = findViewById(R.id.addTemplate);
         templateBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -698,8 +698,8 @@ public class QuoteEditActivity extends AppCompatActivity implements MultiTouchLi
             }
         });
 
-        replaceLayout = (LinearLayout) findViewById(R.id.replaceLayout);
-        addReplace = (LinearLayout) findViewById(R.id.addReplace);
+        replaceLayout = findViewById(R.id.replaceLayout);
+        addReplace = findViewById(R.id.addReplace);
         addReplace.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -712,7 +712,7 @@ public class QuoteEditActivity extends AppCompatActivity implements MultiTouchLi
                 photoEditBackBtn.setVisibility(View.VISIBLE);
             }
         });
-        backgroundBtn = (LinearLayout) findViewById(R.id.backgroundBtn);
+        backgroundBtn = findViewById(R.id.backgroundBtn);
         backgroundBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -723,7 +723,7 @@ public class QuoteEditActivity extends AppCompatActivity implements MultiTouchLi
                 startActivityForResult(intent, GET_BG_RESULT);
             }
         });
-        galleryBtn = (LinearLayout) findViewById(R.id.galleryBtn);
+        galleryBtn = findViewById(R.id.galleryBtn);
         galleryBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -735,8 +735,8 @@ public class QuoteEditActivity extends AppCompatActivity implements MultiTouchLi
                 startActivityForResult(intent, GET_GALLERY_BG_RESULT);
             }
         });
-        filterRV = (RecyclerView) findViewById(R.id.filterRV);
-        addFilters = (LinearLayout) findViewById(R.id.addFilter);
+        filterRV = findViewById(R.id.filterRV);
+        addFilters = findViewById(R.id.addFilter);
         addFilters.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -749,10 +749,10 @@ public class QuoteEditActivity extends AppCompatActivity implements MultiTouchLi
             }
         });
 
- c=this;
+ instance=this;
 
-        fortext = (RelativeLayout) findViewById(R.id.fortext);
-         rl = (RelativeLayout) findViewById(R.id.rl);
+        fortext = findViewById(R.id.fortext);
+         rl = findViewById(R.id.rl);
 
 
         mImageUri = getIntent().getParcelableExtra(IMAGE_URI_KEY);
@@ -793,7 +793,7 @@ public class QuoteEditActivity extends AppCompatActivity implements MultiTouchLi
                         int selectedId = colorRadioGroup.getCheckedRadioButtonId();
 
                         // find the radiobutton by returned id
-                        colorRB = (RadioButton) findViewById(selectedId);
+                        colorRB = findViewById(selectedId);
 
                         if ( selectedId==R.id.highlightColorRB)
                         {
@@ -830,7 +830,7 @@ public class QuoteEditActivity extends AppCompatActivity implements MultiTouchLi
                         int selectedId = shadowRadioGroup.getCheckedRadioButtonId();
 
                         // find the radiobutton by returned id
-                        shadowRB = (RadioButton) findViewById(selectedId);
+                        shadowRB = findViewById(selectedId);
 
                         if ( selectedId==R.id.highlightShadowRB)
                         {
@@ -852,11 +852,11 @@ public class QuoteEditActivity extends AppCompatActivity implements MultiTouchLi
                     public void onRemoveClick() {
                         // Colour 0 is fully transparent ARGB, which makes the shadow invisible
                         // without removing it.
-                        shadowClr =  0;
+                        shadowClr =  Color.TRANSPARENT;
                         int selectedId = shadowRadioGroup.getCheckedRadioButtonId();
 
                         // find the radiobutton by returned id
-                        shadowRB = (RadioButton) findViewById(selectedId);
+                        shadowRB = findViewById(selectedId);
 
                         if ( selectedId==R.id.highlightShadowRB)
                         {
@@ -870,18 +870,18 @@ public class QuoteEditActivity extends AppCompatActivity implements MultiTouchLi
         shadowColorRV.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         shadowColorRV.setAdapter(colorsAdapter);
 
-        SeekBar shadow_ClrOpacity = (SeekBar) findViewById(R.id.seekbarColorOpacity);
-        shadow_ClrOpacity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        SeekBar shadowRadiusBar = findViewById(R.id.seekbarColorOpacity);
+        shadowRadiusBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // This bar's progress is kept as the shadow radius.
-                mShadowRadiusProgress = i;
+                mShadowRadiusProgress = progress;
 
 
                 int selectedId = shadowRadioGroup.getCheckedRadioButtonId();
 
                 // find the radiobutton by returned id
-                shadowRB = (RadioButton) findViewById(selectedId);
+                shadowRB = findViewById(selectedId);
 
                 if ( selectedId==R.id.highlightShadowRB)
                 {
@@ -905,28 +905,28 @@ public class QuoteEditActivity extends AppCompatActivity implements MultiTouchLi
 
             }
         });
-        SeekBar shadow_offset = (SeekBar) findViewById(R.id.seekbarOffset);
+        SeekBar shadow_offset = findViewById(R.id.seekbarOffset);
         shadow_offset.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
 
                 int selectedId = shadowRadioGroup.getCheckedRadioButtonId();
 
                 // find the radiobutton by returned id
-                shadowRB = (RadioButton) findViewById(selectedId);
+                shadowRB = findViewById(selectedId);
 
                 if ( selectedId==R.id.highlightShadowRB)
                 {
-                    setShadowonSelected(mShadowRadiusProgress, i, i, shadowClr);
+                    setShadowonSelected(mShadowRadiusProgress, progress, progress, shadowClr);
 
 
                 }
 
-                else       setBubbleTxtShadow(mShadowRadiusProgress, i, shadowClr);
-                // mShadowProgress is updated only after the call, so the call uses i directly; the
+                else       setBubbleTxtShadow(mShadowRadiusProgress, progress, shadowClr);
+                // mShadowProgress is updated only after the call, so the call uses progress; the
                 // same offset serves as both dx and dy.
-                mShadowProgress = i;
+                mShadowProgress = progress;
             }
 
             @Override
@@ -939,25 +939,25 @@ public class QuoteEditActivity extends AppCompatActivity implements MultiTouchLi
             }
         });
 
-        SeekBar seekBar  = (SeekBar) findViewById(R.id.seekbarTxtSize);
+        SeekBar seekBar  = findViewById(R.id.seekbarTxtSize);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 int selectedId = resizeRadioGroup.getCheckedRadioButtonId();
 
                 // find the radiobutton by returned id
-                resizeRB = (RadioButton) findViewById(selectedId);
+                resizeRB = findViewById(selectedId);
 
                 if ( selectedId==R.id.highlightResizeRB)
                 {
                    // The highlight path gets twice the progress, so 15 becomes 30.
-                   setTextSizeOnSelected(i*2);
+                   setTextSizeOnSelected(progress*2);
 
 
                 }
 
-                else  setBubbleTxtSize(i);
+                else  setBubbleTxtSize(progress);
 
             }
 
@@ -1010,13 +1010,13 @@ public class QuoteEditActivity extends AppCompatActivity implements MultiTouchLi
     private void getFilters() {
         filtersAdapter = new FiltersAdapter(new FiltersInfo().getFilters(this), this, new OnclickRecylcerView() {
             @Override
-            public void onclick(int i) {
+            public void onclick(int position) {
 
-                FilterInfo arSpinnerInfo = new FilterInfo();
+                FilterInfo filterInfo = new FilterInfo();
                 // The click position indexes a freshly built filter list, so that list must be in
                 // the same order as the one given to the adapter.
-                arSpinnerInfo.setCmd(new FiltersInfo().getFilters(QuoteEditActivity.this).get(i).getCmd());
-                applyFilter(arSpinnerInfo.getImageFilter());
+                filterInfo.setCmd(new FiltersInfo().getFilters(QuoteEditActivity.this).get(position).getCmd());
+                applyFilter(filterInfo.getImageFilter());
             }
         });
 
@@ -1047,8 +1047,8 @@ public class QuoteEditActivity extends AppCompatActivity implements MultiTouchLi
 
         ip = new ImageProcessor(getApplicationContext());
 
-            mainImg = (ImageView) findViewById(R.id.mainImg);
-        imgSourc = (ImageView) findViewById(R.id.imgSourc);
+            mainImg = findViewById(R.id.mainImg);
+        imgSourc = findViewById(R.id.imgSourc);
         imgblur = findViewById(R.id.imgblur);
         // Tapping the photo ends all editing: stickers, text stickers and bubbles are deselected
         // and the panels are reset.
@@ -1106,7 +1106,7 @@ public class QuoteEditActivity extends AppCompatActivity implements MultiTouchLi
 
             }
         });
-        progressBar =  (ProgressBar)findViewById(R.id.progressBar);
+        progressBar =  findViewById(R.id.progressBar);
 
 
         mLayoutInflater = LayoutInflater.from(this);
@@ -1142,7 +1142,7 @@ public class QuoteEditActivity extends AppCompatActivity implements MultiTouchLi
                                 // Precedence: a colour only when there is no image URI, then a
                                 // sample asset, then the image URI.
                                 if (mImageUri == null && mColorBg != 0) {
-                                    bitmap = getmImage(mColorBg);
+                                    bitmap = createColorBitmap(mColorBg);
                                 } else if (mSampleBg != null) {
                                     bitmap = getBitmapFromAsset(mSampleBg);
                                     // A sample name that isn't a decodable file under wallpapers/
@@ -1163,7 +1163,7 @@ public class QuoteEditActivity extends AppCompatActivity implements MultiTouchLi
                 });
 
         }
-        stickersRV = (RecyclerView) findViewById(R.id.stickersRV);
+        stickersRV = findViewById(R.id.stickersRV);
         View back = findViewById(R.id.imgBack);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1173,7 +1173,7 @@ public class QuoteEditActivity extends AppCompatActivity implements MultiTouchLi
         });
         initStikcerviews();
 
-                fireSticker = (LinearLayout) findViewById(R.id.fireSticker);
+                fireSticker = findViewById(R.id.fireSticker);
                 fireSticker.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1186,7 +1186,7 @@ public class QuoteEditActivity extends AppCompatActivity implements MultiTouchLi
                         getStickers();
                     }
                 });
-        rainbowSticker = (LinearLayout) findViewById(R.id.rainbowSticker);
+        rainbowSticker = findViewById(R.id.rainbowSticker);
         rainbowSticker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1199,7 +1199,7 @@ public class QuoteEditActivity extends AppCompatActivity implements MultiTouchLi
                 getStickers();
             }
         });
-        sparklesStickers = (LinearLayout) findViewById(R.id.sparklesStickers);
+        sparklesStickers = findViewById(R.id.sparklesStickers);
         sparklesStickers.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1212,7 +1212,7 @@ public class QuoteEditActivity extends AppCompatActivity implements MultiTouchLi
                 getStickers();
             }
         });
-        loveStickers = (LinearLayout) findViewById(R.id.loveStickers);
+        loveStickers = findViewById(R.id.loveStickers);
         loveStickers.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1225,7 +1225,7 @@ public class QuoteEditActivity extends AppCompatActivity implements MultiTouchLi
                 getStickers();
             }
         });
-        lightStickers = (LinearLayout) findViewById(R.id.lightStickers);
+        lightStickers = findViewById(R.id.lightStickers);
         lightStickers.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1270,12 +1270,12 @@ public class QuoteEditActivity extends AppCompatActivity implements MultiTouchLi
             ip.setImage(mImage);
 
 
-        seekbarImageOpacity = (SeekBar) findViewById(R.id.seekbarImageOpacity);
+        seekbarImageOpacity = findViewById(R.id.seekbarImageOpacity);
         // Progress changes only set the flag; the bitmap is rebuilt once, when the thumb is
         // released.
         seekbarImageOpacity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 isUseOpacity = true;
 
 
@@ -1364,8 +1364,8 @@ static Bitmap tryBitmap;
                 // scale holds two numbers joined by "-". "300.5-200" gives 300 and 200 after
                 // truncation; a negative number would split into extra parts.
                 String[] scale = imgScale.split("-");
-                int txtheight = (int) Float.parseFloat(scale[0]);
-                int txtwidth = (int) Float.parseFloat(scale[1]);
+                int scaleWidth = (int) Float.parseFloat(scale[0]);
+                int scaleHeight = (int) Float.parseFloat(scale[1]);
                 Typeface myTypeface;
                 try {
                     myTypeface = Typeface.createFromAsset(this.getAssets(), "fonts/"+ fontname);
@@ -1384,15 +1384,15 @@ static Bitmap tryBitmap;
 
                 // The stored gravity maps onto the bubble alignment: 49 to centred, 51 to left, 53
                 // to right.
-                if (gravity == 49)
+                if (gravity == (Gravity.TOP | Gravity.CENTER_HORIZONTAL))
                 {
                     setBubbleTxtFormat(Gravity.CENTER_HORIZONTAL);
 
 
-                } else if (gravity == 51) {
+                } else if (gravity == (Gravity.TOP | Gravity.LEFT)) {
                     setBubbleTxtFormat(Gravity.LEFT);
 
-                } else if (gravity == 53) {
+                } else if (gravity == (Gravity.TOP | Gravity.RIGHT)) {
                     setBubbleTxtFormat(Gravity.RIGHT);
                 }
 
@@ -1401,8 +1401,8 @@ static Bitmap tryBitmap;
                 arrayfortv.clear();
                 setChangPunch(arrayfortv, string, 4, 1);
 
-                updateTextSizeonScale(txtheight, txtwidth);
-                setTextSizeOnSelected((int) 60);
+                updateTextSizeonScale(scaleWidth, scaleHeight);
+                setTextSizeOnSelected(60);
 
             }
         }
@@ -1422,7 +1422,7 @@ static Bitmap tryBitmap;
         {
             if (quotesSelectList.get(i).get_text_id() == layers)
             {
-                String[] str = text.split(" ");
+                String[] words = text.split(" ");
                 // Space positions
                 ArrayList<Integer> sIndexes = new ArrayList<>();
                 // Get First Pos
@@ -1443,39 +1443,39 @@ static Bitmap tryBitmap;
                     }
                 }
                 if (punchType == 1) { // Punch Start Char
-                    for (int counter = 0; counter < str.length; counter++) {
+                    for (int counter = 0; counter < words.length; counter++) {
                         if (counter == 0) {
                             //punchstart
-                            punchStartCh(selectedTextData, text, str[counter], layers);
+                            punchStartCh(selectedTextData, text, words[counter], layers);
                         } else if ((counter % 2) == 0) {
                             // punchmiddle
-                            punchMiddle(selectedTextData, text, str[counter], sIndexes.get(counter - 1), layers);
+                            punchMiddle(selectedTextData, text, words[counter], sIndexes.get(counter - 1), layers);
                         }
                     }
                 } else if (punchType == 2) { // Punch Middle Char
-                    for (int counter = 0; counter < str.length; counter++) {
+                    for (int counter = 0; counter < words.length; counter++) {
                         if ((counter % 2) == 1) {
-                            punchMiddle(selectedTextData, text, str[counter], sIndexes.get(counter - 1), layers);
+                            punchMiddle(selectedTextData, text, words[counter], sIndexes.get(counter - 1), layers);
                         }
                     }
                 } else if (punchType == 3) {
-                    for (int counter = 0; counter < str.length; counter++) {
+                    for (int counter = 0; counter < words.length; counter++) {
                         if (counter == 0) {
                             //punchstart
-                            punchStartCh(selectedTextData, text, str[counter], layers);
+                            punchStartCh(selectedTextData, text, words[counter], layers);
                         } else if ((counter % 3) == 0) {
                             // punchmiddle
-                            punchMiddle(selectedTextData, text, str[counter], sIndexes.get(counter - 1), layers);
+                            punchMiddle(selectedTextData, text, words[counter], sIndexes.get(counter - 1), layers);
                         }
                     }
                 } else if (punchType == 4) {
-                    for (int counter = 0; counter < str.length; counter++) {
+                    for (int counter = 0; counter < words.length; counter++) {
                         if (counter == 0) {
                             //punchstart
-                            punchStartCh(selectedTextData, text, str[counter], layers);
+                            punchStartCh(selectedTextData, text, words[counter], layers);
                         } else if ((counter % 5) == 0) {
                             // punchmiddle
-                            punchMiddle(selectedTextData, text, str[counter], sIndexes.get(counter - 1), layers);
+                            punchMiddle(selectedTextData, text, words[counter], sIndexes.get(counter - 1), layers);
                         }
                     }
                 }
@@ -1490,8 +1490,8 @@ static Bitmap tryBitmap;
      * span covers "(you" without the closing bracket.
      */
     private void punchMiddle(ArrayList<SelectedTextData> selectedTextData,
-                             String text, String pos, int sIndex, int layers) {
-        String val = pos.replaceAll("\\)", "");
+                             String text, String word, int sIndex, int layers) {
+        String val = word.replaceAll("\\)", "");
         val = val.replaceAll("\\(", "");
         Matcher matcher = Pattern.compile("\\s" + "\\S*" + Pattern.quote(val)).matcher(text);
         if (matcher.find(sIndex)) {
@@ -1505,9 +1505,9 @@ static Bitmap tryBitmap;
      * in punchMiddle. Pattern.quote makes characters such as "." or "?" match literally.
      */
     private void punchStartCh(ArrayList<SelectedTextData> selectedTextData,
-                              String text, String pos, int layers) {
-        Log.d("MATTT","Val: " + pos);
-        String val = pos.replaceAll("\\)", "");
+                              String text, String word, int layers) {
+        Log.d("MATTT","Val: " + word);
+        String val = word.replaceAll("\\)", "");
         val = val.replaceAll("\\(", "");
         Matcher matcher = Pattern.compile(Pattern.quote(val)).matcher(text);
         if (matcher.find()) {
@@ -1533,52 +1533,52 @@ static Bitmap tryBitmap;
         List<QuotesSelect> quotesSelectList = db.getSelectAllRowValue( temp_postn);
         if (quotesSelectList.size() > 0) {
 
-            SelectedTextData selectedTextData1 = new SelectedTextData();
+            SelectedTextData entry = new SelectedTextData();
 
-            selectedTextData1.setStart(start);
-            selectedTextData1.setEnd(end);
+            entry.setStart(start);
+            entry.setEnd(end);
             Float text_size = 20f;
             text_size = text_size + 5;
 
-            selectedTextData1.setText_size((int) PictureConstant.convertPixelsToDp(text_size.intValue(), QuoteEditActivity.this));
+            entry.setText_size((int) PictureConstant.convertPixelsToDp(text_size.intValue(), QuoteEditActivity.this));
             // When storedArray holds an entry, its first element's style is copied instead of the
             // database row's.
             if (storedArray.size() > 0) {
 
-                selectedTextData1.setText_color(storedArray.get(0).getText_color());
-                selectedTextData1.setText_ttf(storedArray.get(0).getText_ttf());
-                selectedTextData1.setText_shadowdx(storedArray.get(0).getText_shadowdx());
-                selectedTextData1.setText_shadowdy(storedArray.get(0).getText_shadowdy());
-                selectedTextData1.setText_shadowradius(storedArray.get(0).getText_shadowradius());
-                selectedTextData1.setText_shadowcolor(storedArray.get(0).getText_shadowcolor());
-                selectedTextData1.setText_shader(storedArray.get(0).getText_shader());
+                entry.setText_color(storedArray.get(0).getText_color());
+                entry.setText_ttf(storedArray.get(0).getText_ttf());
+                entry.setText_shadowdx(storedArray.get(0).getText_shadowdx());
+                entry.setText_shadowdy(storedArray.get(0).getText_shadowdy());
+                entry.setText_shadowradius(storedArray.get(0).getText_shadowradius());
+                entry.setText_shadowcolor(storedArray.get(0).getText_shadowcolor());
+                entry.setText_shader(storedArray.get(0).getText_shader());
 
-                selectedTextData1.setText_bold(storedArray.get(0).isText_bold());
-                selectedTextData1.setText_italic(storedArray.get(0).isText_italic());
-                selectedTextData1.setText_underline(storedArray.get(0).isText_underline());
-                selectedTextData1.setText_strike(storedArray.get(0).isText_strike());
+                entry.setText_bold(storedArray.get(0).isText_bold());
+                entry.setText_italic(storedArray.get(0).isText_italic());
+                entry.setText_underline(storedArray.get(0).isText_underline());
+                entry.setText_strike(storedArray.get(0).isText_strike());
 
-                selectedTextData.add(selectedTextData1);
+                selectedTextData.add(entry);
 
             } else {
                 // Colours are parsed as decimal int strings, so a colour with full alpha is a
                 // negative number. Boolean.valueOf is true only for "true" in any letter case; any
                 // other stored text reads as false.
-                selectedTextData1.setText_color(Integer.parseInt(quotesSelectList.get(layer).get_color()));
+                entry.setText_color(Integer.parseInt(quotesSelectList.get(layer).get_color()));
 
-                selectedTextData1.setText_ttf(quotesSelectList.get(layer).get_font());
-                selectedTextData1.setText_shadowdx(Float.parseFloat(quotesSelectList.get(layer).get_shadow_dx()));
-                selectedTextData1.setText_shadowdy(Float.parseFloat(quotesSelectList.get(layer).get_shadow_dy()));
-                selectedTextData1.setText_shadowradius(Float.parseFloat(quotesSelectList.get(layer).get_shadow_radius()));
-                selectedTextData1.setText_shadowcolor(Integer.parseInt(quotesSelectList.get(layer).get_shadow_color()));
-                selectedTextData1.setText_shader((quotesSelectList.get(layer).get_shader()));
+                entry.setText_ttf(quotesSelectList.get(layer).get_font());
+                entry.setText_shadowdx(Float.parseFloat(quotesSelectList.get(layer).get_shadow_dx()));
+                entry.setText_shadowdy(Float.parseFloat(quotesSelectList.get(layer).get_shadow_dy()));
+                entry.setText_shadowradius(Float.parseFloat(quotesSelectList.get(layer).get_shadow_radius()));
+                entry.setText_shadowcolor(Integer.parseInt(quotesSelectList.get(layer).get_shadow_color()));
+                entry.setText_shader((quotesSelectList.get(layer).get_shader()));
 
-                selectedTextData1.setText_bold(Boolean.valueOf(quotesSelectList.get(layer).get_textbold()));
-                selectedTextData1.setText_italic(Boolean.valueOf(quotesSelectList.get(layer).get_text_italic()));
-                selectedTextData1.setText_underline(Boolean.valueOf(quotesSelectList.get(layer).get_text_underline()));
-                selectedTextData1.setText_strike(Boolean.valueOf(quotesSelectList.get(layer).get_text_strik()));
+                entry.setText_bold(Boolean.valueOf(quotesSelectList.get(layer).get_textbold()));
+                entry.setText_italic(Boolean.valueOf(quotesSelectList.get(layer).get_text_italic()));
+                entry.setText_underline(Boolean.valueOf(quotesSelectList.get(layer).get_text_underline()));
+                entry.setText_strike(Boolean.valueOf(quotesSelectList.get(layer).get_text_strik()));
 
-                selectedTextData.add(selectedTextData1);
+                selectedTextData.add(entry);
             }
         }
         Log.e("timeend1",""+System.currentTimeMillis());
@@ -1610,7 +1610,7 @@ static Bitmap tryBitmap;
                 if ( arrayForEdTxt.get(counter).getEnd() <= textView.getText().length()) {
                     try {
                         Log.d("qqqq", ""+ arrayForEdTxt.get(counter).getText_size());
-                        sp.setSpan(new TextAppearanceSpan(null, 0,  arrayForEdTxt.get(counter).getText_size(), null, null),
+                        sp.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL,  arrayForEdTxt.get(counter).getText_size(), null, null),
                                 arrayForEdTxt.get(counter).getStart(),
                                 arrayForEdTxt.get(counter).getEnd(),
                                 0);
@@ -1671,7 +1671,7 @@ static Bitmap tryBitmap;
             // With the current search, optimal is 1. For a 40 px view that makes textSizeOffset 1
             // - 40 = -39, and the clamp below turns it into 5.
             int optimal = comapreSizes1(initialSize, (int)( (arrayForEdTxt.get(0).getText_size() )* getResources().getDisplayMetrics().density), arrayForEdTxt);
-            textSizeOffset = (int)( (optimal-initialSize  )  )  ;
+            textSizeOffset = optimal - initialSize;
 
             // updateTextSizeonScale subtracts this offset, so a negative value would enlarge the
             // text. 5 is also the value the field starts with.
@@ -1706,7 +1706,7 @@ static Bitmap tryBitmap;
             for (int counter = 0; counter < arrayForEdTxt.size(); counter++) {
                 if ( arrayForEdTxt.get(counter).getEnd() <= textView.getText().length()) {
                     try {
-                        sp.setSpan(new TextAppearanceSpan(null, 0,size , null, null),
+                        sp.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL,size , null, null),
                                 arrayForEdTxt.get(counter).getStart(),
                                 arrayForEdTxt.get(counter).getEnd(),
                                 0);
@@ -1763,7 +1763,7 @@ static Bitmap tryBitmap;
             int initialSize = (int) textView.getTextSize();
 
             int optimal = comapreSizes1(initialSize, (int)( (arrayForEdTxt.get(0).getText_size() )* getResources().getDisplayMetrics().density), arrayForEdTxt);
-            textSizeOffset = (int)( (optimal-initialSize  )  )  ;
+            textSizeOffset = optimal - initialSize;
 
             if (textSizeOffset < 0) {
                 textSizeOffset = 5;
@@ -1804,12 +1804,12 @@ static Bitmap tryBitmap;
         mTextPaintOriginal.setTextSize(1);
         mTextPaintOriginal.setTypeface(font);
 
-        final StaticLayout layout0 = new StaticLayout("Ay", mTextPaint, 100, Layout.Alignment.ALIGN_CENTER,
+        final StaticLayout layout = new StaticLayout("Ay", mTextPaint, 100, Layout.Alignment.ALIGN_CENTER,
                         1.0f, 0.0f, true);
 
-        int h01 = layout0.getHeight();
+        int textHeight = layout.getHeight();
 
-        int mAvailableSpaceBottom = (int) (h01+(0.1)*h01);
+        int mAvailableSpaceBottom = (int) (textHeight+(0.1)*textHeight);
         return getOptimumTextSize1(2, 400, "Ay" , new RectF(0, 0, 100, mAvailableSpaceBottom), mTextPaintOriginal, textView.getGravity());
 
     }
@@ -1871,17 +1871,17 @@ static Bitmap tryBitmap;
                     1.0f, 0.0f, true);
 
 
-        } else if (mGravity == 49) {
+        } else if (mGravity == (Gravity.TOP | Gravity.CENTER_HORIZONTAL)) {
             layout = new StaticLayout(value, textPaint, (int) showingTextWidth, Layout.Alignment.ALIGN_CENTER,
                     1.0f, 0.0f, true);
 
 
-        } else if (mGravity == 51) {
+        } else if (mGravity == (Gravity.TOP | Gravity.LEFT)) {
             layout = new StaticLayout(value, textPaint, (int) showingTextWidth, Layout.Alignment.ALIGN_NORMAL,
                     1.0f, 0.0f, true);
 
 
-        } else if (mGravity == 53) {
+        } else if (mGravity == (Gravity.TOP | Gravity.RIGHT)) {
             layout = new StaticLayout(value, textPaint, (int) showingTextWidth, Layout.Alignment.ALIGN_OPPOSITE,
                     1.0f, 0.0f, true);
 
@@ -1918,7 +1918,7 @@ static Bitmap tryBitmap;
                 Log.d("qqqq2", ""+ arrayForEdTxt.get(counter).getText_size());
                 if ( arrayForEdTxt.get(counter).getEnd() <= textView.getText().length()) {
                     try {
-                        sp.setSpan(new TextAppearanceSpan(null, 0,  arrayForEdTxt.get(counter).getText_size() , null, null),
+                        sp.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL,  arrayForEdTxt.get(counter).getText_size() , null, null),
                                 arrayForEdTxt.get(counter).getStart(),
                                 arrayForEdTxt.get(counter).getEnd(), 0);
                         sp.setSpan(new ForegroundColorSpan( arrayForEdTxt.get(counter).getText_color()),
@@ -1977,7 +1977,7 @@ static Bitmap tryBitmap;
      * Writes radius, dx and dy separately into every highlight; the callers pass the same offset
      * for both dx and dy.
      */
-    public void setShadowonSelected(float mShadowRadiusProgress, float mShadowProgress, float mShadowProgress1, int color) {
+    public void setShadowonSelected(float radius, float dx, float dy, int color) {
         SpannableString sp = new SpannableString(textView.getText().toString());
         ArrayList<SelectedTextData> arrayForEdTxt = null;
 
@@ -1987,10 +1987,10 @@ static Bitmap tryBitmap;
 
             for (int i = 0; i < arrayForEdTxt.size(); i++) {
                 SelectedTextData punch = arrayForEdTxt.get(i);
-                punch.setText_shadowradius(mShadowRadiusProgress);
-                punch.setText_shadowdx(mShadowProgress);
+                punch.setText_shadowradius(radius);
+                punch.setText_shadowdx(dx);
 
-                punch.setText_shadowdy(mShadowProgress1);
+                punch.setText_shadowdy(dy);
                 punch.setText_shadowcolor(color);
                 arrayForEdTxt.set(i, punch);
               }
@@ -2000,7 +2000,7 @@ static Bitmap tryBitmap;
             for (int counter = 0; counter < arrayForEdTxt.size(); counter++) {
                 if (arrayForEdTxt.get(counter).getEnd()<= textView.getText().length()) {
                     try {
-                        sp.setSpan(new TextAppearanceSpan(null, 0, arrayForEdTxt.get(counter).getText_size(), null, null),
+                        sp.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL, arrayForEdTxt.get(counter).getText_size(), null, null),
                                 arrayForEdTxt.get(counter).getStart(),
                                 arrayForEdTxt.get(counter).getEnd(),0);
                         sp.setSpan(new ForegroundColorSpan( arrayForEdTxt.get(counter).getText_color()),
@@ -2064,11 +2064,11 @@ static Bitmap tryBitmap;
      * its height. Nothing happens when either side is 0 or less, for example before rl has been
      * laid out.
      */
-    private void updateTextSizeonScale(int txtheight, int txtwidth) {
+    private void updateTextSizeonScale(int width, int height) {
         // At density 2.0, 75 dp is 150 px, so a second argument of 600 leaves 450 px.
-        int availableHeight = txtwidth - dpToPx(this, 75);
-        if (txtheight > 0 && availableHeight > 0) {
-            RectF mAvailbleSpace = new RectF(0, 0, txtheight, availableHeight);
+        int availableHeight = height - dpToPx(this, 75);
+        if (width > 0 && availableHeight > 0) {
+            RectF mAvailbleSpace = new RectF(0, 0, width, availableHeight);
             int mGravity = textView.getGravity();
 
             TextPaint mTextPaint = textView.getPaint();
@@ -2078,7 +2078,7 @@ static Bitmap tryBitmap;
             // The first entry's stored size seeds the spans. With no entries, the view's own px
             // size is used.
             if (arrayfortv.size() > 0) {
-                initialSize = (int) (arrayfortv.get(0).getText_size());
+                initialSize = arrayfortv.get(0).getText_size();
                 Log.e("perfectpunchSize2", ""+ (initialSize*getResources().getDisplayMetrics().density));
             } else {
                  initialSize = (int) textView.getTextSize();
@@ -2092,7 +2092,7 @@ static Bitmap tryBitmap;
 
             // Adding the offset back stores the searched size itself: 55 + 5 = 60 px, which goes
             // through convertPixelsToDp before it reaches the entries.
-            int newSize = (int) Float.valueOf(textView.getTextSize()).intValue()+textSizeOffset;
+            int newSize = Float.valueOf(textView.getTextSize()).intValue()+textSizeOffset;
             newSize = (int) PictureConstant.convertPixelsToDp(newSize, this);
             Log.e("perfectpunchSize3",""+( newSize * getResources().getDisplayMetrics().density));
 
@@ -2153,13 +2153,13 @@ static Bitmap tryBitmap;
             if (mGravity == Gravity.CENTER) {
             layout = new StaticLayout(builder, textPaint, (int) showingTextWidth, Layout.Alignment.ALIGN_CENTER,
                     1.0f, 0.0f, true);
-        } else if (mGravity == 49) {
+        } else if (mGravity == (Gravity.TOP | Gravity.CENTER_HORIZONTAL)) {
             layout = new StaticLayout(builder, textPaint, (int) showingTextWidth, Layout.Alignment.ALIGN_CENTER,
                     1.0f, 0.0f, true);
-        } else if (mGravity == 51) {
+        } else if (mGravity == (Gravity.TOP | Gravity.LEFT)) {
             layout = new StaticLayout(builder, textPaint, (int) showingTextWidth, Layout.Alignment.ALIGN_NORMAL,
                     1.0f, 0.0f, true);
-        } else if (mGravity == 53) {
+        } else if (mGravity == (Gravity.TOP | Gravity.RIGHT)) {
             layout = new StaticLayout(builder, textPaint, (int) showingTextWidth, Layout.Alignment.ALIGN_OPPOSITE,
                     1.0f, 0.0f, true);
         } else {
@@ -2221,7 +2221,7 @@ static Bitmap tryBitmap;
                     if (arrayForEdTxt.get(counter).getEnd()  <=
                             textView.getText().length()) {
                         try {
-                            sp.setSpan(new TextAppearanceSpan(null, 0,   initialSize, null, null),
+                            sp.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL,   initialSize, null, null),
                                     arrayForEdTxt.get(counter).getStart(),
                                     arrayForEdTxt.get(counter).getEnd(),
                                     0);
@@ -2317,17 +2317,17 @@ static Bitmap tryBitmap;
      * drawable must be a GradientDrawable with a set size, because createBitmap throws on a size
      * of 0 or less.
      */
-    private Bitmap getmImage(int colorPos) {
+    private Bitmap createColorBitmap(int color) {
         Drawable drawable = ContextCompat.getDrawable(this, R.drawable.ic_color_bg);
         GradientDrawable shape = (GradientDrawable) drawable;
-        shape.setColor(colorPos);
+        shape.setColor(color);
         Canvas canvas = new Canvas();
-        Bitmap b1 = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
+        Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(),
                 Bitmap.Config.ARGB_8888);
-        canvas.setBitmap(b1);
+        canvas.setBitmap(bitmap);
         drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         drawable.draw(canvas);
-        return b1;
+        return bitmap;
     }
     /**
      * Returns null when the file can't be opened; BitmapFactory also returns null for data it
@@ -2458,9 +2458,9 @@ static Bitmap tryBitmap;
         getStickerList();
         Bitmap bitmap = null;
         try {
-             InputStream open = getAssets().open(stickers_types+"/"+imgPath[position]);
-             bitmap = BitmapFactory.decodeStream(open);
-             open.close();
+             InputStream stream = getAssets().open(stickers_types+"/"+imgPath[position]);
+             bitmap = BitmapFactory.decodeStream(stream);
+             stream.close();
             Log.d(TAG, imgPath[0]);
         } catch (IOException e) {
             e.printStackTrace();
@@ -2552,7 +2552,7 @@ static Bitmap tryBitmap;
     }
 
     private void initStikcerviews() {
-        mContentRootView = (RelativeLayout) findViewById(R.id.stickerRootView);
+        mContentRootView = findViewById(R.id.stickerRootView);
         mViews = new ArrayList<>();
     }
     /**
@@ -2610,7 +2610,7 @@ static Bitmap tryBitmap;
 
             @Override
             protected File doInBackground(Void... voids) {
-                return getFIle();
+                return captureAndSave();
             }
 
             @Override
@@ -2673,7 +2673,7 @@ static Bitmap tryBitmap;
      * Draws mImageMaskView into a bitmap of its current size. From Android Q the bitmap goes
      * through MediaStore; on earlier versions a file is written under the storage root.
      */
-    private File getFIle() {
+    private File captureAndSave() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Bitmap imgMsk = Bitmap.createBitmap(mImageMaskView.getWidth(),mImageMaskView.getHeight(), Bitmap.Config.ARGB_8888);
@@ -2700,8 +2700,8 @@ static Bitmap tryBitmap;
             // if indexOf returns -1, substring throws.
             final String path = this.getExternalFilesDir(null).getAbsolutePath();
             // strip the app-specific part to get the storage root
-            final String path1 = path.substring(0,path.indexOf("/Android"));
-            final File out = new File(path1 + "/TextOnPhoto/" + fileName);
+            final String root = path.substring(0,path.indexOf("/Android"));
+            final File out = new File(root + "/TextOnPhoto/" + fileName);
             final File parent = out.getParentFile();
             if (!parent.exists()) {
                 parent.mkdirs();
@@ -2781,7 +2781,7 @@ static Bitmap tryBitmap;
 
         DialogInterface.OnClickListener discardListener = new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
 
                 Intent intent = new Intent(QuoteEditActivity.this, QuoteCategoryActivity.class);
                 startActivity(intent);
@@ -2932,11 +2932,11 @@ static Bitmap tryBitmap;
    private AlertDialog addTextDialog;
 
     /**
-     * newTag true edits the selected bubble and prefills Txt; false adds a new bubble and starts
+     * editing true edits the selected bubble and prefills text; false adds a new bubble and starts
      * with an empty field. The dialog can't be dismissed by touch or back; only its two buttons
      * close it.
      */
-    public void showTextDialog(boolean newTag, String Txt) {
+    public void showTextDialog(boolean editing, String text) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = LayoutInflater.from(this);
         final View alertDialogView = inflater.inflate(R.layout.custom_addtext, null);
@@ -2944,22 +2944,22 @@ static Bitmap tryBitmap;
         // inflate.
         if (alertDialogView.getParent() != null) ((ViewGroup) alertDialogView.getParent()).removeAllViews();
 
-        TextView dialogTxt =(TextView)alertDialogView.findViewById(R.id.dialogTxt);
-        float measureText = dialogTxt.getPaint().measureText(dialogTxt.getText().toString());
-        Shader textShader = new LinearGradient(0, 0, measureText, dialogTxt.getTextSize(),
+        TextView dialogTxt =alertDialogView.findViewById(R.id.dialogTxt);
+        float textWidth = dialogTxt.getPaint().measureText(dialogTxt.getText().toString());
+        Shader textShader = new LinearGradient(0, 0, textWidth, dialogTxt.getTextSize(),
                 new int[]{
                         Color.parseColor("#FF2170"),
                         Color.parseColor("#FE5643"),
                 }, null, Shader.TileMode.CLAMP);
               dialogTxt.getPaint().setShader(textShader);
 
-        final EditText editText = (EditText) alertDialogView.findViewById(R.id.et_text_dialog_id);
-        ImageView cancelbtn = (ImageView) alertDialogView.findViewById(R.id.cancel_btn_id);
-        CardView yesBtn = (CardView) alertDialogView.findViewById(R.id.yes_btn_id);
+        final EditText editText = alertDialogView.findViewById(R.id.et_text_dialog_id);
+        ImageView cancelbtn = alertDialogView.findViewById(R.id.cancel_btn_id);
+        CardView yesBtn = alertDialogView.findViewById(R.id.yes_btn_id);
 
         editText.setText("");
-        if (newTag) {
-            editText.setText(Txt);
+        if (editing) {
+            editText.setText(text);
         }
 
 
@@ -3008,7 +3008,7 @@ static Bitmap tryBitmap;
 
                         }
                         else
-                        if (newTag == true) {
+                        if (editing == true) {
                             changeMainTxt(enteredText);
                             addNormalTextTemplateMethod(enteredText);
 
@@ -3085,7 +3085,7 @@ static Bitmap tryBitmap;
     }
 
     /**
-     * Falls back to the bundled Aa_default.ttf through the static c, so an instance must already
+     * Falls back to the bundled Aa_default.ttf through the static instance, so one must already
      * exist.
      */
     public static Typeface getMainTxtFont() {
@@ -3098,7 +3098,7 @@ static Bitmap tryBitmap;
                 }
             }
         }
-        return Typeface.createFromAsset(c.getAssets(), "fonts/" + "Aa_default.ttf");
+        return Typeface.createFromAsset(instance.getAssets(), "fonts/" + "Aa_default.ttf");
     }
 
     public static int getMainTxtColor() {
@@ -3321,8 +3321,8 @@ static Bitmap tryBitmap;
                         "Result="+strImg +"\n"+
                                 "Color Result="+colorResult);
                 if (strImg == null && colorResult != -111){
-                    mImage = getmImage(colorResult);
-                    tempBitmap = getmImage(colorResult);
+                    mImage = createColorBitmap(colorResult);
+                    tempBitmap = createColorBitmap(colorResult);
 
                     adjustImageMaskLayout(mImage.getWidth(), mImage.getHeight());
 
@@ -3343,7 +3343,7 @@ static Bitmap tryBitmap;
             }
             if (resultCode == RESULT_CANCELED) {
 
-                Toast.makeText(c, getString(R.string.background_not_selected), Toast.LENGTH_SHORT).show();
+                Toast.makeText(instance, getString(R.string.background_not_selected), Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -3365,7 +3365,7 @@ static Bitmap tryBitmap;
 
             }
             if (resultCode == RESULT_CANCELED) {
-                Toast.makeText(c, getString(R.string.background_not_selected), Toast.LENGTH_SHORT).show();
+                Toast.makeText(instance, getString(R.string.background_not_selected), Toast.LENGTH_SHORT).show();
                 return;
             }
 
