@@ -10,9 +10,9 @@ import android.graphics.ColorMatrixColorFilter;
 public class ColorFilterGenerator {
 
     public static ColorFilter adjustHue(int degrees) {
-        float value = Math.max(-180, Math.min(180, degrees)) / 180f * (float) Math.PI;
-        float cos = (float) Math.cos(value);
-        float sin = (float) Math.sin(value);
+        float radians = Math.max(-180, Math.min(180, degrees)) / 180f * (float) Math.PI;
+        float cos = (float) Math.cos(radians);
+        float sin = (float) Math.sin(radians);
         float lumR = 0.213f, lumG = 0.715f, lumB = 0.072f;
         ColorMatrix cm = new ColorMatrix(new float[]{
                 lumR + cos * (1 - lumR) + sin * (-lumR), lumG + cos * (-lumG) + sin * (-lumG), lumB + cos * (-lumB) + sin * (1 - lumB), 0, 0,

@@ -55,9 +55,9 @@ public class ResizableImageview extends RelativeLayout {
     /**
      * These stroke settings are static, so a colour or width set through any instance is seen by
      * every instance the next time it draws; strokeSize keeps the last text size set, and each
-     * outline follows its own text. -65536 is opaque red as an ARGB int.
+     * outline follows its own text.
      */
-    public static int strokeClr = -65536;
+    public static int strokeClr = Color.RED;
     public static float strokeSize = 20.2F;
     static float strokeWidth = 5.0F;
     public ImageView main_iv;
@@ -107,7 +107,7 @@ public class ResizableImageview extends RelativeLayout {
     /**
      * The on touch listener.
      */
-    private OnTouchListener mTouchListener = new OnTouchListener() {
+    private OnTouchListener rotateTouchListener = new OnTouchListener() {
         @Override
         public boolean onTouch(View view, MotionEvent event) {
             switch (event.getAction()) {
@@ -157,11 +157,11 @@ public class ResizableImageview extends RelativeLayout {
     /**
      * The on touch listener.
      */
-    private OnTouchListener mTouchListener1 = new OnTouchListener() {
+    private OnTouchListener scaleTouchListener = new OnTouchListener() {
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
-            View view2 = (View) view.getParent();
-            ViewGroup viewGroup = view2 instanceof ViewGroup ? (ViewGroup) view2 : null;
+            View parent = (View) view.getParent();
+            ViewGroup viewGroup = parent instanceof ViewGroup ? (ViewGroup) parent : null;
             int action = motionEvent.getAction();
             int x = (int) motionEvent.getRawX();
             int y = (int) motionEvent.getRawY();
@@ -197,23 +197,23 @@ public class ResizableImageview extends RelativeLayout {
                         viewGroup.requestDisallowInterceptTouchEvent(true);
                     }
                     double distance;
-                    double c;
-                    float a;
+                    double localAngle;
+                    float dragAngle;
                     int deltaY, deltaX;
 
-                    a = (float) Math.toDegrees(Math.atan2(y - basey, x - basex));
-                    if (a < 0) {
-                        a += 360;
+                    dragAngle = (float) Math.toDegrees(Math.atan2(y - basey, x - basex));
+                    if (dragAngle < 0) {
+                        dragAngle += 360;
                     }
                     deltaX = x - basex;
                     deltaY = y - basey;
                     distance = Math.sqrt((deltaX * deltaX) + (deltaY * deltaY));
                     // Subtracting the view's own rotation turns the screen-space drag into the
                     // view's local axes. For example, at rotation 0 a drag of (30, 40) gives
-                    // distance 50 and a ≈ 53.13°, so offsetX = 30 and offsetY = 50 × 0.8 = 40.
-                    c = Math.toRadians(a - getRotation());
-                    int offsetX = (int) (distance * Math.cos(c));
-                    int offsetY = (int) (distance * Math.sin(c));
+                    // distance 50 and dragAngle ≈ 53.13°, so offsetX = 30 and offsetY = 50 × 0.8 = 40.
+                    localAngle = Math.toRadians(dragAngle - getRotation());
+                    int offsetX = (int) (distance * Math.cos(localAngle));
+                    int offsetY = (int) (distance * Math.sin(localAngle));
                     // Offsets are doubled and the margins below are moved back by one offset, so
                     // the box grows evenly around its centre. With the drag above, width grows by
                     // 60 and height by 80, and the left and top margins drop by 30 and 40.
@@ -228,12 +228,12 @@ public class ResizableImageview extends RelativeLayout {
                     // floor (200 px high, 210 px wide); otherwise that axis keeps its last value
                     // while the other still changes.
                     if (h > iconSize && h > 200) {
-                        layoutParams.height = (int) h;
+                        layoutParams.height = h;
                         layoutParams.topMargin = margt - offsetY;
                         Log.d("detect height", "height:" + h);
                     }
                     if (w > iconSize && w > 210) {
-                        layoutParams.width = (int) w;
+                        layoutParams.width = w;
                         layoutParams.leftMargin = margl - offsetX;
                         Log.d("detect width", "Width:" + w);
                     }
@@ -341,7 +341,7 @@ public class ResizableImageview extends RelativeLayout {
         Log.d("stroke_value", "" + isStroke);
         if (isStroke) {
             stroke_txt.setVisibility(VISIBLE);
-            ColorStateList a = main_txt.getTextColors();
+            ColorStateList textColors = main_txt.getTextColors();
             TextPaint paint = stroke_txt.getPaint();
             paint.setStyle(Paint.Style.STROKE);
             stroke_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX, main_txt.getTextSize());
@@ -350,7 +350,7 @@ public class ResizableImageview extends RelativeLayout {
             stroke_txt.setTextColor(strokeClr);
             paint.setStrokeWidth(strokeWidth);
             super.onDraw(canvas);
-            main_txt.setTextColor(a);
+            main_txt.setTextColor(textColors);
         } else {
             stroke_txt.setVisibility(GONE);
         }
@@ -381,10 +381,10 @@ public class ResizableImageview extends RelativeLayout {
      * Measures the laid-out height in px of the text in a throwaway TextView. Width is capped by
      * AT_MOST, height is unbounded, padding is applied on all four sides, and textSize is in px.
      */
-    public static int method2UsingTextViewAndMeasureSpec(Context context, String text, int textSize, int textViewWidth, int horizontalPadding) {
+    public static int method2UsingTextViewAndMeasureSpec(Context context, String text, int textSize, int textViewWidth, int padding) {
 
         TextView dynamicTextView = new TextView(context);
-        dynamicTextView.setPadding(horizontalPadding, horizontalPadding, horizontalPadding, horizontalPadding);
+        dynamicTextView.setPadding(padding, padding, padding, padding);
         dynamicTextView.setTypeface(Typeface.DEFAULT);
         dynamicTextView.setText(text);
         dynamicTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
@@ -453,10 +453,10 @@ public class ResizableImageview extends RelativeLayout {
         // infoWidth and infoHeight are still 0 while the constructor runs, so the view starts at 0
         // × 0 until setComponentInfoTxt sets its size.
         LayoutParams layoutParams = new LayoutParams(infoWidth, infoHeight);
-        LayoutParams layoutParams1 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        LayoutParams contentParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // These content insets are raw pixels, not dp.
-        layoutParams1.setMargins(30, 25, 30, 25);
-        layoutParams1.addRule(END_OF);
+        contentParams.setMargins(30, 25, 30, 25);
+        contentParams.addRule(END_OF);
         LayoutParams buttonParams = new LayoutParams(iconSize, iconSize);
         buttonParams.addRule(ALIGN_PARENT_BOTTOM);
         buttonParams.addRule(ALIGN_PARENT_RIGHT);
@@ -482,14 +482,14 @@ public class ResizableImageview extends RelativeLayout {
         addView(main_txt);
         addView(main_iv);
         addView(border_iv);
-        stroke_txt.setLayoutParams(layoutParams1);
-        main_txt.setLayoutParams(layoutParams1);
-        border_iv.setLayoutParams(layoutParams1);
+        stroke_txt.setLayoutParams(contentParams);
+        main_txt.setLayoutParams(contentParams);
+        border_iv.setLayoutParams(contentParams);
         border_iv.setScaleType(ImageView.ScaleType.FIT_XY);
         border_iv.setTag("border_iv");
         stroke_txt.setVisibility(View.GONE);
         main_txt.setTag("main_txt");
-        main_iv.setLayoutParams(layoutParams1);
+        main_iv.setLayoutParams(contentParams);
         main_iv.setTag("main_iv");
         addView(edit_iv);
         edit_iv.setLayoutParams(buttonParamsEdit);
@@ -534,11 +534,11 @@ public class ResizableImageview extends RelativeLayout {
         });
         addView(move_iv);
         move_iv.setLayoutParams(buttonParamsMove);
-        move_iv.setOnTouchListener(mTouchListener);
+        move_iv.setOnTouchListener(rotateTouchListener);
         rotation = getRotation();
         addView(scale_iv);
         scale_iv.setLayoutParams(buttonParams);
-        scale_iv.setOnTouchListener(mTouchListener1);
+        scale_iv.setOnTouchListener(scaleTouchListener);
         scale_iv.setTag("scale_iv");
         // The context must be a QuoteEditActivity when fromQuoteEdit is true, and a MainActivity3
         // otherwise; the casts below throw for any other context.
@@ -704,18 +704,18 @@ public class ResizableImageview extends RelativeLayout {
         char[] counter = txt.toCharArray();
         Log.d("Character_count", "counter: " + counter.length);
         // Here 5 comes off the height in dp before clamping, so the result stays within 13..40.
-        int size2 = calculateTextSize(Constant.pxToDp(context, infoWidth), Constant.pxToDp(context, infoHeight) - 5);
-        Log.d("t_size", "size:" + size2);
-        main_txt.setTextSize(TypedValue.COMPLEX_UNIT_SP, size2);
-        strokeSize = size2;
-        stroke_txt.setTextSize(TypedValue.COMPLEX_UNIT_SP, size2);
+        int textSize = calculateTextSize(Constant.pxToDp(context, infoWidth), Constant.pxToDp(context, infoHeight) - 5);
+        Log.d("t_size", "size:" + textSize);
+        main_txt.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+        strokeSize = textSize;
+        stroke_txt.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         Typeface face = Typeface.createFromAsset(context.getAssets(), "fonts/Aa_default.ttf");
         main_txt.setTypeface(face);
         main_txt.setTextColor(Color.WHITE);
-        // 17 is the value of Gravity.CENTER.
-        main_txt.setGravity(17);
+        // Centred both ways, as the outline below.
+        main_txt.setGravity(Gravity.CENTER);
         stroke_txt.setText(txt);
-        stroke_txt.setTextSize(TypedValue.COMPLEX_UNIT_SP, size2);
+        stroke_txt.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         stroke_txt.setTypeface(face);
         stroke_txt.setTextColor(Color.WHITE);
         stroke_txt.setGravity(Gravity.CENTER);
@@ -737,11 +737,11 @@ public class ResizableImageview extends RelativeLayout {
      * Sets text shadow color.
      *
      * @param radius Shadow Blur
-     * @param radius1  Shadow h and w
+     * @param offset  Shadow h and w
      * @param color Shadow Color
      */
-    public void setTextShadowColor(int radius, int radius1, int color) {
-        main_txt.setShadowLayer(radius, radius1, radius1, color);
+    public void setTextShadowColor(int radius, int offset, int color) {
+        main_txt.setShadowLayer(radius, offset, offset, color);
     }
 
 
@@ -765,8 +765,8 @@ public class ResizableImageview extends RelativeLayout {
         invalidate();
     }
 
-    public void setTextStrokeWidth(float strokesize) {
-        strokeWidth = strokesize;
+    public void setTextStrokeWidth(float width) {
+        strokeWidth = width;
         stroke_txt.invalidate();
         invalidate();
     }
@@ -775,23 +775,23 @@ public class ResizableImageview extends RelativeLayout {
      * Sets text shadow radius.
      *
      * @param radius Shadow Blur
-     * @param radius1  Shadow h and w
+     * @param offset  Shadow h and w
      * @param color Shadow Color
      */
-    public void setTextShadowRadius(int radius, int radius1, int color) {
-        main_txt.setShadowLayer(radius, radius1, radius1, color);
+    public void setTextShadowRadius(int radius, int offset, int color) {
+        main_txt.setShadowLayer(radius, offset, offset, color);
     }
 
     /**
      * Sets text shadow.
      *
-     * @param r Shadow Blur
-     * @param x Shadow h and w
-     * @param y Shadow Color
+     * @param radius Shadow Blur
+     * @param offset Shadow h and w
+     * @param color Shadow Color
      */
-    public void setTextShadow(int r, float x, int y) {
-        Log.e("val", "Shadow: " + x + "\nColor: " + y);
-        main_txt.setShadowLayer(r, x, x, y);
+    public void setTextShadow(int radius, float offset, int color) {
+        Log.e("val", "Shadow: " + offset + "\nColor: " + color);
+        main_txt.setShadowLayer(radius, offset, offset, color);
     }
 
     public void setTxtFont(String fontName) {
@@ -837,18 +837,18 @@ public class ResizableImageview extends RelativeLayout {
         bringToFront();
     }
 
-    public void setTextAlpha(float size) {
+    public void setTextAlpha(float percent) {
         // Maps 0..100 to alpha 0..1 for both text layers.
-        float a = size / 100;
-        main_txt.setAlpha(a);
-        stroke_txt.setAlpha(a);
-        Log.d("alpha val", a + "");
+        float alpha = percent / 100;
+        main_txt.setAlpha(alpha);
+        stroke_txt.setAlpha(alpha);
+        Log.d("alpha val", alpha + "");
     }
 
-    public void setTxtFormat(int position) {
+    public void setTxtFormat(int gravity) {
         // Only horizontal alignment varies; vertical stays centred.
-        main_txt.setGravity(position | Gravity.CENTER_VERTICAL);
-        stroke_txt.setGravity(position | Gravity.CENTER_VERTICAL);
+        main_txt.setGravity(gravity | Gravity.CENTER_VERTICAL);
+        stroke_txt.setGravity(gravity | Gravity.CENTER_VERTICAL);
     }
 
     public void setTxtCapital() {
@@ -873,8 +873,8 @@ public class ResizableImageview extends RelativeLayout {
      * toggle maps BOLD to NORMAL, BOLD_ITALIC to ITALIC, and anything else gains BOLD; the italic
      * toggle mirrors this.
      */
-    public void setTxtProperty(String position) {
-        if (position.equalsIgnoreCase("bold")) {
+    public void setTxtProperty(String property) {
+        if (property.equalsIgnoreCase("bold")) {
             if (main_txt.getTypeface().getStyle() == Typeface.BOLD) {
                 main_txt.setTypeface(Typeface.create(main_txt.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
             } else if (main_txt.getTypeface().getStyle() == Typeface.BOLD_ITALIC) {
@@ -883,7 +883,7 @@ public class ResizableImageview extends RelativeLayout {
             } else {
                 main_txt.setTypeface(main_txt.getTypeface(), main_txt.getTypeface().getStyle() | Typeface.BOLD);
             }
-        } else if (position.equalsIgnoreCase("italic")) {
+        } else if (property.equalsIgnoreCase("italic")) {
             if (main_txt.getTypeface().getStyle() == Typeface.ITALIC) {
                 main_txt.setTypeface(Typeface.create(main_txt.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
                 stroke_txt.setTypeface(Typeface.create(stroke_txt.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
@@ -897,13 +897,13 @@ public class ResizableImageview extends RelativeLayout {
                 main_txt.setTypeface(main_txt.getTypeface(), main_txt.getTypeface().getStyle() | Typeface.ITALIC);
                 stroke_txt.setTypeface(stroke_txt.getTypeface(), stroke_txt.getTypeface().getStyle() | Typeface.ITALIC);
             }
-        } else if (position.equalsIgnoreCase("underline")) {
+        } else if (property.equalsIgnoreCase("underline")) {
             if ((main_txt.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) == Paint.UNDERLINE_TEXT_FLAG) {
                 main_txt.setPaintFlags(main_txt.getPaintFlags() & (~Paint.UNDERLINE_TEXT_FLAG));
             } else {
                 main_txt.setPaintFlags(main_txt.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             }
-        } else if (position.equalsIgnoreCase("strike")) {
+        } else if (property.equalsIgnoreCase("strike")) {
             if ((main_txt.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) == Paint.STRIKE_THRU_TEXT_FLAG) {
                 main_txt.setPaintFlags(main_txt.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
             } else {
@@ -964,8 +964,8 @@ public class ResizableImageview extends RelativeLayout {
     //======================================TXT OPS ENDS======================================================================
 
 
-    public void setTxtColor(int colr) {
-        main_txt.setTextColor(colr);
+    public void setTxtColor(int color) {
+        main_txt.setTextColor(color);
     }
 
     public String getMainTxt() {

@@ -71,7 +71,7 @@ public class RecyclerQuotesListAdapter extends RecyclerView.Adapter<RecyclerQuot
      * Wallpaper index chosen per position. It is -1 until the position is first bound, and the
      * edit action reads it to pass the same wallpaper on.
      */
-    int[] noOfIndex;
+    int[] wallpaperIndex;
     Uri shareImg;
     ArrayList<Uri> imagesList;
 
@@ -86,10 +86,10 @@ public class RecyclerQuotesListAdapter extends RecyclerView.Adapter<RecyclerQuot
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
 
         likeArray = new String[quotesInfoList.size()];
-        noOfIndex = new int[quotesInfoList.size()];
+        wallpaperIndex = new int[quotesInfoList.size()];
         for (int i = 0; i < quotesInfoList.size(); i++) {
             likeArray[i] = quotesInfoList.get(i).getQUOTES_LIKED();
-            noOfIndex[i] = -1;
+            wallpaperIndex[i] = -1;
         }
     }
 
@@ -106,10 +106,10 @@ public class RecyclerQuotesListAdapter extends RecyclerView.Adapter<RecyclerQuot
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
 
         likeArray = new String[quotesInfoList.size()];
-        noOfIndex = new int[quotesInfoList.size()];
+        wallpaperIndex = new int[quotesInfoList.size()];
         for (int i = 0; i < quotesInfoList.size(); i++) {
             likeArray[i] = quotesInfoList.get(i).getQUOTES_LIKED();
-            noOfIndex[i] = -1;
+            wallpaperIndex[i] = -1;
         }
     }
 
@@ -158,8 +158,8 @@ public class RecyclerQuotesListAdapter extends RecyclerView.Adapter<RecyclerQuot
         Random generator = new Random();
         // The index is in 0..imagesArr.length-1, which is 0..21 for the 22 entries. A fresh pick
         // is made on every bind, so the wallpaper can change when the card is rebound.
-        noOfIndex[position] = generator.nextInt(imagesArr.length);
-        Glide.with(context).load("file:///android_asset/wallpapers/" + imagesArr[noOfIndex[holder.getAdapterPosition()]]).into(holder.imageView);
+        wallpaperIndex[position] = generator.nextInt(imagesArr.length);
+        Glide.with(context).load("file:///android_asset/wallpapers/" + imagesArr[wallpaperIndex[holder.getAdapterPosition()]]).into(holder.imageView);
 
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -167,8 +167,8 @@ public class RecyclerQuotesListAdapter extends RecyclerView.Adapter<RecyclerQuot
                 Random generator = new Random();
                 // Tapping the wallpaper re-rolls it and stores the new index, so that edit and the
                 // image save use what is on screen.
-                noOfIndex[holder.getAdapterPosition()] = generator.nextInt(imagesArr.length);
-                Glide.with(context).load("file:///android_asset/wallpapers/" + imagesArr[noOfIndex[holder.getAdapterPosition()]]).into(holder.imageView);
+                wallpaperIndex[holder.getAdapterPosition()] = generator.nextInt(imagesArr.length);
+                Glide.with(context).load("file:///android_asset/wallpapers/" + imagesArr[wallpaperIndex[holder.getAdapterPosition()]]).into(holder.imageView);
             }
         });
 
@@ -177,7 +177,7 @@ public class RecyclerQuotesListAdapter extends RecyclerView.Adapter<RecyclerQuot
             public void onClick(View view) {
                 // The view must be laid out (non-zero width and height) for the bitmap capture to
                 // succeed.
-                if (getFIle(holder.mainFrame) != null)
+                if (captureAndSave(holder.mainFrame) != null)
                     Toast.makeText(context, context.getString(R.string.quote_saved_as_image), Toast.LENGTH_SHORT).show();
             }
         });
@@ -194,11 +194,11 @@ public class RecyclerQuotesListAdapter extends RecyclerView.Adapter<RecyclerQuot
                     public boolean onMenuItemClick(MenuItem item) {
                         switch (item.getItemId()) {
                             case R.id.shareAsImage:
-                                if (getFIle(holder.mainFrame) == null)
+                                if (captureAndSave(holder.mainFrame) == null)
                                     return true;
                                 Intent i = new Intent(Intent.ACTION_SEND);
                                 // shareImg is refreshed from the TextOnPhoto folder, not from the
-                                // file that getFIle just returned.
+                                // file that captureAndSave just returned.
                                 getImagesFromStorage();
                                 // If shareImg is still null, this path becomes "null", the exists
                                 // check fails and nothing is shared.
@@ -239,7 +239,7 @@ public class RecyclerQuotesListAdapter extends RecyclerView.Adapter<RecyclerQuot
         holder.copyBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                ClipboardManager clipboard = (ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("label", quotesInfoList.get(holder.getAdapterPosition()).getQUOTES_TEXT());
                 clipboard.setPrimaryClip(clip);
 
@@ -275,8 +275,8 @@ public class RecyclerQuotesListAdapter extends RecyclerView.Adapter<RecyclerQuot
             @Override
             public void onClick(View view) {
 
-                // noOfIndex is at least 0 here because the position has already been bound.
-                int wall_value = noOfIndex[holder.getAdapterPosition()];
+                // wallpaperIndex is at least 0 here because the position has already been bound.
+                int wall_value = wallpaperIndex[holder.getAdapterPosition()];
                 Log.d("wall_value", quotesInfoList.get(holder.getAdapterPosition()).getQUOTES_TEXT() + "\n" + imagesArr[wall_value]);
                 Intent goEdit = new Intent(context, QuoteEditActivity.class);
                 goEdit.putExtra("quote_txt", quotesInfoList.get(holder.getAdapterPosition()).getQUOTES_TEXT());
@@ -350,7 +350,7 @@ public class RecyclerQuotesListAdapter extends RecyclerView.Adapter<RecyclerQuot
      * PNG file directly, and the context must be an Activity for the cast below.
      */
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-    private File getFIle(FrameLayout view) {
+    private File captureAndSave(FrameLayout view) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return saveImagetoGallery(viewToBitmap(view));
         } else {
@@ -422,11 +422,11 @@ public class RecyclerQuotesListAdapter extends RecyclerView.Adapter<RecyclerQuot
 
     @RequiresApi(Build.VERSION_CODES.Q)
     private File saveImagetoGallery(Bitmap bitmap) {
-        String timeStamp = String.valueOf(System.currentTimeMillis()) + ".png";
+        String fileName = String.valueOf(System.currentTimeMillis()) + ".png";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ContentResolver resolver = context.getContentResolver();
             ContentValues contentValues = new ContentValues();
-            contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, timeStamp);
+            contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
             contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
             contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + "TextOnPhoto");
             Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
@@ -434,8 +434,7 @@ public class RecyclerQuotesListAdapter extends RecyclerView.Adapter<RecyclerQuot
             if (imageUri != null) {
                 try {
                     OutputStream outputStream = resolver.openOutputStream(imageUri);
-                    Bitmap bitmap1 = bitmap;
-                    bitmap1.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                     outputStream.close();
                     context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
 
@@ -453,7 +452,7 @@ public class RecyclerQuotesListAdapter extends RecyclerView.Adapter<RecyclerQuot
         return null;
     }
 
-    // remembers the newest file in TextOnPhoto, where getFIle saves, as the image to share
+    // remembers the newest file in TextOnPhoto, where captureAndSave saves, as the image to share
     private void getImagesFromStorage() {
         File root = new File((Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES) : Environment.getExternalStorageDirectory()) + File.separator + "/TextOnPhoto");
