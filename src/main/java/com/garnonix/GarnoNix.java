@@ -19,7 +19,7 @@ public class GarnoNix extends Application {
     private boolean isCurrentlyDisplayingInterstitial;
     private static GarnoNix instance;
     private static Context context;
-    private AppOpenManager openAppAd = null;
+    private AppOpenManager appOpenManager = null;
 
     public static GarnoNix getInstance(){
         return instance;
@@ -28,9 +28,9 @@ public class GarnoNix extends Application {
     public void onCreate() {
         super.onCreate();
 
-        // If AppOpenManager construction throws, the app still starts and openAppAd stays null.
+        // If AppOpenManager construction throws, the app still starts and appOpenManager stays null.
         try {
-            openAppAd = new AppOpenManager(this,this);
+            appOpenManager = new AppOpenManager(this,this);
         }catch (Exception e){
 
         }

@@ -30,7 +30,7 @@ public class HomeActivity extends AppCompatActivity implements PermissionUtils.P
 
     private ImageView imgMenu;
     public SharedPrefs sharedPrefs;
-    public static int width, height1;
+    public static int width, height;
     public static float ratio;
     public static boolean isFacebookShown = false;
     public static boolean textOnPhotoAd = false;
@@ -63,7 +63,7 @@ public class HomeActivity extends AppCompatActivity implements PermissionUtils.P
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
-        adLoadlayout = (RelativeLayout) findViewById(R.id.adLoadLayout);
+        adLoadlayout = findViewById(R.id.adLoadLayout);
         sharedPrefs = new SharedPrefs(HomeActivity.this);
 
         AnalyticsHelper.getAnalyticsHelper(HomeActivity.this).logScreenEvent("Home_screen", this);
@@ -169,7 +169,7 @@ public class HomeActivity extends AppCompatActivity implements PermissionUtils.P
         // API 33+ asks for READ_MEDIA_IMAGES, Q to 32 for READ_EXTERNAL_STORAGE, and M to P also
         // for WRITE_EXTERNAL_STORAGE. CAMERA is requested on all of them. Below M permissions are
         // granted at install, so this returns true.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return PermissionUtils.checkAndRequestPermissions(this,
                     Manifest.permission.READ_MEDIA_IMAGES,
                     Manifest.permission.CAMERA);

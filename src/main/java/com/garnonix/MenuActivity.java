@@ -83,10 +83,10 @@ public class MenuActivity extends AppCompatActivity implements  View.OnClickList
                 // A transparent window background lets the custom layout's own shape show instead
                 // of the default dialog frame.
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                ImageView imageView= dialogView.findViewById(R.id.rate_close);
+                ImageView closeIcon= dialogView.findViewById(R.id.rate_close);
 
 
-                imageView.setOnClickListener(new View.OnClickListener() {
+                closeIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -101,7 +101,7 @@ public class MenuActivity extends AppCompatActivity implements  View.OnClickList
                 RatingBar dialogRatingBar = dialogView.findViewById(R.id.dialog_rating_rating_bar);
                 dialogRatingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                     @Override
-                    public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+                    public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                         // The listener fires on every change. A rating of 3 or less swaps in the
                         // feedback form. Anything higher opens the store listing at once, so
                         // moving from 3 to 4 leaves the dialog.
@@ -116,15 +116,15 @@ public class MenuActivity extends AppCompatActivity implements  View.OnClickList
                             // ActivityNotFoundException sends the user to the web listing, and
                             // that second launch is not caught.
                             Uri uri = Uri.parse("market://details?id=" + getApplicationContext().getPackageName());
-                            Intent i = new Intent(Intent.ACTION_VIEW, uri);
+                            Intent storeIntent = new Intent(Intent.ACTION_VIEW, uri);
                             // The store opens as a separate document task kept out of history, so
                             // returning lands back here.
-                            i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                            storeIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                                     Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                                     Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
 
                         try {
-                            startActivity(i);
+                            startActivity(storeIntent);
                         } catch (ActivityNotFoundException e) {
                                 startActivity(new Intent(Intent.ACTION_VIEW,
                                         Uri.parse("http://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName())));
@@ -163,14 +163,14 @@ public class MenuActivity extends AppCompatActivity implements  View.OnClickList
             case R.id.moreLayout:
                 // If nothing can open the developer page, the exception is swallowed and the tap
                 // has no visible effect.
-                Uri MMuri = Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer");
-                Intent MMintent = new Intent(Intent.ACTION_VIEW, MMuri);
-                MMintent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                Uri developerUri = Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer");
+                Intent developerIntent = new Intent(Intent.ACTION_VIEW, developerUri);
+                developerIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                         Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                         Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
 
                 try {
-                    startActivity(MMintent);
+                    startActivity(developerIntent);
                 } catch (ActivityNotFoundException e) {
 
                 }
@@ -180,14 +180,14 @@ public class MenuActivity extends AppCompatActivity implements  View.OnClickList
 
 
             case R.id.privacyLayout:
-                Uri uri = Uri.parse("https://developer.example/privacy-policy-for-text-on-photo.html");
-                Intent mintent = new Intent(Intent.ACTION_VIEW, uri);
-                mintent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                Uri privacyUri = Uri.parse("https://developer.example/privacy-policy-for-text-on-photo.html");
+                Intent privacyIntent = new Intent(Intent.ACTION_VIEW, privacyUri);
+                privacyIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                         Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                         Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
 
                 try {
-                    startActivity(mintent);
+                    startActivity(privacyIntent);
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://developer.example/privacy-policy-for-text-on-photo.html")));
                 }
@@ -199,7 +199,7 @@ public class MenuActivity extends AppCompatActivity implements  View.OnClickList
             case R.id.shareLayout:
                 // Any failure while sharing is ignored silently.
                 try {
-                    Intent shareIntent = new Intent("android.intent.action.SEND");
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("text/plain");
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
                     shareIntent.putExtra(Intent.EXTRA_TEXT, "\nLet me recommend you this application\n\n" + "https://play.google.com/store/apps/details?id=" + getPackageName() + "\n\n");

@@ -53,7 +53,7 @@ public class MyCreationActivity extends AppCompatActivity implements PermissionU
                 onBackPressed();
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         adContainerView = findViewById(R.id.bannerContainer);
         AdClassInterstistial.mLoadBannerAds(MyCreationActivity.this,adContainerView);
     }
@@ -79,7 +79,7 @@ public class MyCreationActivity extends AppCompatActivity implements PermissionU
         ArrayList<Uri> listOfAllImages = new ArrayList<>();
         Uri uri;
         Cursor cursor;
-        int column_index_data;
+        int dataColumn;
         String absolutePathOfImage = null;
         uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
@@ -94,9 +94,9 @@ public class MyCreationActivity extends AppCompatActivity implements PermissionU
         cursor = getContentResolver().query(collection, null, "_data like ? ", selectionArgs, null);
 
         // Throws if the provider exposes no _data column.
-        column_index_data = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
+        dataColumn = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
         while (cursor.moveToNext()) {
-            absolutePathOfImage = cursor.getString(column_index_data);
+            absolutePathOfImage = cursor.getString(dataColumn);
             // Parsing a plain file path gives a Uri with no scheme that holds only the path, so
             // the adapter receives paths, not content URIs.
             listOfAllImages.add(Uri.parse(absolutePathOfImage));
@@ -107,8 +107,8 @@ public class MyCreationActivity extends AppCompatActivity implements PermissionU
     }
     private void setRecyclerView() {
         mAdapter = new MyCreationAdapter(this, true, imagesList);
-        RecyclerView.LayoutManager recycler = new GridLayoutManager(this, 2);
-        recyclerView.setLayoutManager(recycler);
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 2);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(mAdapter);
     }
@@ -141,9 +141,9 @@ public class MyCreationActivity extends AppCompatActivity implements PermissionU
 
                     FilePathStrings[i] = listFile[i].getAbsolutePath();
                     FileNameStrings[i] = listFile[i].getName();
-                    Uri myBitmap = Uri.parse(FilePathStrings[i]);
+                    Uri imageUri = Uri.parse(FilePathStrings[i]);
 
-                    imagesList.add(myBitmap);
+                    imagesList.add(imageUri);
 
                 }
             }
@@ -175,7 +175,7 @@ public class MyCreationActivity extends AppCompatActivity implements PermissionU
 
     public boolean checkPermissions() {
         // Unlike Home, CAMERA is not requested here; only read access, plus write below Q.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return PermissionUtils.checkAndRequestPermissions(this,
                     Manifest.permission.READ_MEDIA_IMAGES);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

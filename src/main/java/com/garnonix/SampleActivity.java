@@ -190,20 +190,20 @@ public class SampleActivity extends AppCompatActivity {
             }
         });
 
-        StaggeredGridLayoutManager gaggeredGridLayoutManager=new StaggeredGridLayoutManager(2, LinearLayoutManager.VERTICAL);
-        gaggeredGridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
-        recyclerView.setLayoutManager(gaggeredGridLayoutManager);
+        StaggeredGridLayoutManager staggeredGridLayoutManager=new StaggeredGridLayoutManager(2, LinearLayoutManager.VERTICAL);
+        staggeredGridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
+        recyclerView.setLayoutManager(staggeredGridLayoutManager);
         recyclerView.setAdapter(samplesImagesAdapter);
     }
 
-    private String[] getList(String address){
-        String[] rootpath = new String[0];
+    private String[] getList(String folder){
+        String[] fileNames = new String[0];
         try {
-            rootpath = getAssets().list("wallpapers/"+address);
+            fileNames = getAssets().list("wallpapers/"+folder);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return rootpath;
+        return fileNames;
     }
 
 

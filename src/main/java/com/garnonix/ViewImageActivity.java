@@ -66,19 +66,19 @@ public class ViewImageActivity extends Activity implements View.OnClickListener 
     homeBtn = findViewById(R.id.homeBtn);
     homeBtn.setOnClickListener(this);
 
-    deleteBtn = (LinearLayout) findViewById(R.id.deleteBtn);
+    deleteBtn = findViewById(R.id.deleteBtn);
     deleteBtn.setOnClickListener(this);
 
-    shareBtn = (LinearLayout) findViewById(R.id.shareBtn);
+    shareBtn = findViewById(R.id.shareBtn);
     shareBtn.setOnClickListener(this);
 
-    facebookBtn = (LinearLayout) findViewById(R.id.facebookBtn);
+    facebookBtn = findViewById(R.id.facebookBtn);
     facebookBtn.setOnClickListener(this);
 
-    whatsappBtn = (LinearLayout) findViewById(R.id.whatsappBtn);
+    whatsappBtn = findViewById(R.id.whatsappBtn);
     whatsappBtn.setOnClickListener(this);
 
-    mImageView = ((ImageView) findViewById(R.id.imageView));
+    mImageView = findViewById(R.id.imageView);
     if (mImagePath != null) {
       mImageView.setImageURI(Uri.parse(mImagePath));
     }
@@ -117,9 +117,9 @@ public class ViewImageActivity extends Activity implements View.OnClickListener 
    */
   public void refreshGallery(String filePath) {
     File file = new File(filePath);
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       if (file.exists()) {
-        Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         File f = new File(filePath);
         Uri contentUri = Uri.fromFile(f);
         mediaScanIntent.setData(contentUri);
@@ -134,7 +134,7 @@ public class ViewImageActivity extends Activity implements View.OnClickListener 
 
       }
     } else {
-      sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+      sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
     }
   }
 
@@ -186,14 +186,14 @@ public class ViewImageActivity extends Activity implements View.OnClickListener 
 
         if (mImagePath != null && mImagePath.length() > 0) {
           Intent shareIntent = new Intent(Intent.ACTION_SEND);
-          File path = new File(mImagePath);
-          Log.d("ffff", path + " view");
+          File imageFile = new File(mImagePath);
+          Log.d("ffff", imageFile + " view");
           // When the file no longer exists, nothing happens and no message is shown.
-          if (path.exists()) {
+          if (imageFile.exists()) {
             shareIntent.setType("image/*");
             // The authority must match the FileProvider declared in the manifest as package name
             // plus ".fileprovider", otherwise getUriForFile throws.
-            Uri photoUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".fileprovider", path);
+            Uri photoUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".fileprovider", imageFile);
             shareIntent.putExtra(Intent.EXTRA_STREAM, photoUri);
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Sharing File...");
             shareIntent.putExtra(Intent.EXTRA_TEXT, "Sharing File...");

@@ -64,7 +64,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Home > Design templates > the first quote's edit, then the quote editor's jobs. */
+/** Home > Design templates > the first quote's edit, then what the quote editor does. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QuoteEditActivityTest {
