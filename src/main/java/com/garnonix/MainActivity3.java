@@ -79,6 +79,7 @@ import com.garnonix.stickers.view.TextStickerView;
 import com.garnonix.utils.AdClassInterstistial;
 import com.garnonix.utils.DialogUtils;
 import com.garnonix.utils.ImageDecoder;
+import com.garnonix.utils.PhotoUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -86,7 +87,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.concurrent.FutureTask;
 
 import text.com.imageprocessing.ImageProcessor;
 import text.com.imageprocessing.filter.ImageFilter;
@@ -2195,16 +2195,13 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
             // mImage.
             Bitmap bitmap = Bitmap.createBitmap(mImageMaskView.getWidth(), mImageMaskView.getHeight(), Bitmap.Config.ARGB_8888);
             final Canvas canvas = new Canvas(bitmap);
-            // The views are drawn on the UI thread, which owns them, while this thread waits.
-            FutureTask<Void> draw = new FutureTask<>(new Runnable() {
-                @Override
-                public void run() {
-                    mImageMaskView.draw(canvas);
-                }
-            }, null);
-            runOnUiThread(draw);
             try {
-                draw.get();
+                PhotoUtils.runOnUiThreadAndWait(this, new Runnable() {
+                    @Override
+                    public void run() {
+                        mImageMaskView.draw(canvas);
+                    }
+                });
             } catch (Exception e) {
                 return null;
             }
@@ -2225,7 +2222,7 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
             try {
                 // The draw and the PNG write are posted to the UI thread, since this method runs
                 // from doInBackground, and waited for: a failed write gives null.
-                FutureTask<File> write = new FutureTask<>(new Runnable() {
+                PhotoUtils.runOnUiThreadAndWait(MainActivity3.this, new Runnable() {
                     @Override
                     public void run() {
                         Bitmap bitmap = Bitmap.createBitmap(mImageMaskView.getWidth(), mImageMaskView.getHeight(), Bitmap.Config.ARGB_8888);
@@ -2241,11 +2238,10 @@ public class MainActivity3 extends AppCompatActivity implements MultiTouchListen
                         bitmap.recycle();
                         System.gc();
                     }
-                }, out);
-                MainActivity3.this.runOnUiThread(write);
+                });
 
 
-                return write.get();
+                return out;
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -103,6 +103,7 @@ import com.garnonix.stickers.view.StickerView;
 import com.garnonix.stickers.view.TextStickerView;
 import com.garnonix.utils.AdClassInterstistial;
 import com.garnonix.utils.ImageDecoder;
+import com.garnonix.utils.PhotoUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -111,7 +112,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.FutureTask;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -2678,16 +2678,13 @@ static Bitmap tryBitmap;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Bitmap imgMsk = Bitmap.createBitmap(mImageMaskView.getWidth(),mImageMaskView.getHeight(), Bitmap.Config.ARGB_8888);
             final Canvas canvas = new Canvas(imgMsk);
-            // The views are drawn on the UI thread, which owns them, while this thread waits.
-            FutureTask<Void> draw = new FutureTask<>(new Runnable() {
-                @Override
-                public void run() {
-                    mImageMaskView.draw(canvas);
-                }
-            }, null);
-            runOnUiThread(draw);
             try {
-                draw.get();
+                PhotoUtils.runOnUiThreadAndWait(this, new Runnable() {
+                    @Override
+                    public void run() {
+                        mImageMaskView.draw(canvas);
+                    }
+                });
             } catch (Exception e) {
                 return null;
             }
@@ -2709,7 +2706,7 @@ static Bitmap tryBitmap;
             try {
                 // The drawing is posted to the UI thread and waited for, so out is returned
                 // once the PNG is written, and null if that failed.
-                FutureTask<File> write = new FutureTask<>(new Runnable() {
+                PhotoUtils.runOnUiThreadAndWait(this, new Runnable() {
                     @Override
                     public void run() {
 
@@ -2730,11 +2727,10 @@ static Bitmap tryBitmap;
                         imgMsk.recycle();
                         System.gc();
                     }
-                }, out);
-                runOnUiThread(write);
+                });
 
 
-                return write.get();
+                return out;
             } catch (Exception ex) {
                 ex.printStackTrace();
                 return null;
