@@ -65,6 +65,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             {"1", "-14575885", "agencyr.TTF", "0", "0", "0", "-1", "", "true", "false", "false", "true"},
             {"1", "-1", "Aa_default.ttf", "2", "2", "4", "-16728876", "", "true", "true", "true", "false"}};
 
+    static final String[] TEMPLATE_COLUMNS = {"template", "gravity", "size", "color", "font", "scale"};
+
     static final String[] SELECT_COLUMNS = {"text_id", "color", "font", "shadow_dx", "shadow_dy",
             "shadow_radius", "shadow_color", "shader", "textbold", "text_italic", "text_underline", "text_strik"};
 
@@ -99,12 +101,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             values.put("QUOTES_LIKED", "Like");
             db.insert("quotes", null, values);
         }
-        String[] templateColumns = {"template", "gravity", "size", "color", "font", "scale"};
         for (int i = 0; i < TEMPLATES.length; i++) {
             ContentValues values = new ContentValues();
             values.put("template_no", i + 1);
-            for (int c = 0; c < templateColumns.length; c++) {
-                values.put(templateColumns[c], TEMPLATES[i][c]);
+            for (int c = 0; c < TEMPLATE_COLUMNS.length; c++) {
+                values.put(TEMPLATE_COLUMNS[c], TEMPLATES[i][c]);
             }
             db.insert("templates", null, values);
 
@@ -165,8 +166,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     public List<Quotes> getQuotesAllRowValue(int templateNo) {
         List<Quotes> list = new ArrayList<>();
-        Cursor cursor = getReadableDatabase().query("templates",
-                new String[]{"template", "gravity", "size", "color", "font", "scale"}, "template_no = ?",
+        Cursor cursor = getReadableDatabase().query("templates", TEMPLATE_COLUMNS, "template_no = ?",
                 new String[]{String.valueOf(templateNo)}, null, null, null);
         while (cursor.moveToNext()) {
             list.add(new Quotes(cursor.getString(0), cursor.getInt(1), cursor.getString(2),
